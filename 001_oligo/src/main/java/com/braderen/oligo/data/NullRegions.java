@@ -1,0 +1,13 @@
+package com.braderen.oligo.data;
+
+public class NullRegions
+{
+	/**
+	 * Never avoids anything; used as the empty default so callers need not check for null.
+	 */
+	public boolean isInAvoidedRegion(int TempLength, int i)
+	{
+		return false;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.braderen.oligo.manager;
+
+import com.braderen.oligo.gui.StatusButtonPanel;
+import com.braderen.product_mp.gui.AppFrame;
+import com.braderen.product_mp.manager.BaseManager;
+
+/**
+ * Manager that owns the results panel shown for its view.
+ */
+public abstract class AbstractOligoManager extends BaseManager implements
+    ResultsView
+{
+    protected StatusButtonPanel resultsPanel;
+
+    public StatusButtonPanel getResultsPanel() {
+        return resultsPanel;
+    }
+
+    public void setResultsPanel(StatusButtonPanel resultsPanel) {
+        this.resultsPanel = resultsPanel;
+    }
+
+    public AbstractOligoManager( AppFrame frame ){
+        super(frame);
+    }
+
+}
