@@ -8,11 +8,11 @@ import com.braderen.oligo.data.Oligo;
 import com.braderen.oligo.data.OligoParameters;
 import com.braderen.oligo.data.ReactionConditions;
 import com.braderen.oligo.data.SecStructure;
-import com.braderen.product_mp.data.GeneralBundle;
-import com.braderen.product_mp.data.SearchProgressModel;
-import com.braderen.product_mp.data.SelectedSeqInfo;
-import com.braderen.product_mp.data.Snp;
-import com.braderen.product_mp.utility.SequenceUtils;
+import com.braderen.product.data.GeneralBundle;
+import com.braderen.product.data.SearchProgressModel;
+import com.braderen.product.data.SelectedSeqInfo;
+import com.braderen.product.data.Snp;
+import com.braderen.product.utility.SequenceUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -21,9 +21,9 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 /**
- * Shared state and sequence analysis for the oligo design search, built upon ReactionBase.
+ * Shared state and sequence analysis for the oligo design search, built upon OligoThermoCalculator.
  */
-public abstract class OligoPrimerSearch extends ReactionBase {
+public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
     protected AvoidRegions avoidRegions = new DefaultAvoidRegions();
     protected int minRunCount;
@@ -173,7 +173,7 @@ public abstract class OligoPrimerSearch extends ReactionBase {
             // upper-case sequence.
             onInit();
 
-            String cleaned = SequenceUtils.normalizeSequence(sequence);
+            String cleaned = SequenceUtils.normalize(sequence);
             sequence = cleaned;
             sequenceLength = cleaned.length();
             Snp selectedSnp = new Snp();
@@ -204,7 +204,7 @@ public abstract class OligoPrimerSearch extends ReactionBase {
         try {
             sequence = srcSeq.toUpperCase();
             onInit();
-            String cleaned = SequenceUtils.normalizeSequence(sequence);
+            String cleaned = SequenceUtils.normalize(sequence);
             sequence = cleaned;
             sequenceLength = cleaned.length();
             Snp selectedSnp = new Snp();
@@ -874,16 +874,16 @@ public abstract class OligoPrimerSearch extends ReactionBase {
         float entropyDelta = this.cumulativeEntropy[second] - this.cumulativeEntropy[first];
         enthalpyDelta += this.enthalpyTable[0][this.baseCodes[first]] + this.enthalpyTable[0][this.baseCodes[second]];
         // The salt term adds 3.68E-4 per base step times the salt concentration to the entropy.
-        entropyDelta = (float) (entropyDelta + (this.entropyTable[0][this.baseCodes[first]] + this.entropyTable[0][this.baseCodes[second]]) + 3.68E-4 * (second - first) * this.saltConcentration);
+        entropyDelta = (float) (entropyDelta + (this.entropyTable[0][this.baseCodes[first]] + this.entropyTable[0][this.baseCodes[second]]) + 3.68E-4 * (second - first) * this.logSaltEquiv);
         // Result is enthalpy over entropy in kelvin, converted to Celsius.
-        return enthalpyDelta / (entropyDelta + this.saltTerm) - 273.15F;
+        return enthalpyDelta / (entropyDelta + this.gasTermConc) - 273.15F;
     }
 
     protected float computeDg(int first, int second) {
         float enthalpyDelta = this.cumulativeEnthalpy[second] - this.cumulativeEnthalpy[first];
         float entropyDelta = this.cumulativeEntropy[second] - this.cumulativeEntropy[first];
         enthalpyDelta += this.enthalpyTable[0][this.baseCodes[first]] + this.enthalpyTable[0][this.baseCodes[second]];
-        entropyDelta = (float) (entropyDelta + (this.entropyTable[0][this.baseCodes[first]] + this.entropyTable[0][this.baseCodes[second]]) + 3.68E-4 * (second - first) * saltConcentration);
+        entropyDelta = (float) (entropyDelta + (this.entropyTable[0][this.baseCodes[first]] + this.entropyTable[0][this.baseCodes[second]]) + 3.68E-4 * (second - first) * logSaltEquiv);
         // Unlike dgBetween, first must not exceed second; the result is enthalpy minus entropy
         // times the reaction temperature in kelvin.
         return enthalpyDelta - (entropyDelta * (this.temperature + 273.15F));
@@ -892,8 +892,8 @@ public abstract class OligoPrimerSearch extends ReactionBase {
 
     protected float[] findHairpin(int start, int length, int otherStart, int otherLength) {
         float[] result = {0.0F, 0.0F};
-        this.internalLength = 0;
-        this.endLength = 0;
+        this.matchCount = 0;
+        this.bestLength = 0;
         int minMatch = 3;
         // Shifts run from -(otherLength - 3) to length - 3, so every alignment overlaps by at
         // least minMatch bases; with length 20 and otherLength 20 that is -17 through 17.
@@ -942,11 +942,11 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                         if (matchEnd + 4 < start + length && otherMatchStart - 4 >= otherStart) {
                             if (dg < result[0]) {
                                 result[0] = dg;
-                                this.endLength = 1 + matchEnd - matchStart;
+                                this.bestLength = 1 + matchEnd - matchStart;
                             }
                         } else if (dg < result[1]) {
                             result[1] = dg;
-                            this.internalLength = 1 + matchEnd - matchStart;
+                            this.matchCount = 1 + matchEnd - matchStart;
                         }
                     }
                 } else {
@@ -955,11 +955,11 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                         if (matchEnd + 4 < start + length && otherMatchStart - 4 >= otherStart) {
                             if (dg < result[0]) {
                                 result[0] = dg;
-                                this.endLength = 1 + matchEnd - matchStart;
+                                this.bestLength = 1 + matchEnd - matchStart;
                             }
                         } else if (dg < result[1]) {
                             result[1] = dg;
-                            this.internalLength = 1 + matchEnd - matchStart;
+                            this.matchCount = 1 + matchEnd - matchStart;
                         }
                     }
 
@@ -992,9 +992,9 @@ public abstract class OligoPrimerSearch extends ReactionBase {
             oligo.setBases(bases);
             oligo.setLength(bases.length());
             oligo.setRunLength(runLengths[start][baseLength]);
-            // Values go through format and parse to round them to valueFormat's precision.
-            oligo.setTm(valueFormat.parse(valueFormat.format(tmTable[start][baseLength])).floatValue());
-            oligo.setGCPer(valueFormat.parse(valueFormat.format(gcPercent(start, baseLength))).floatValue());
+            // Values go through format and parse to round them to oneDecimalFormat's precision.
+            oligo.setTm(oneDecimalFormat.parse(oneDecimalFormat.format(tmTable[start][baseLength])).floatValue());
+            oligo.setGCPer(oneDecimalFormat.parse(oneDecimalFormat.format(gcPercent(start, baseLength))).floatValue());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1008,8 +1008,8 @@ public abstract class OligoPrimerSearch extends ReactionBase {
             oligo.setLength(minOligoLength + length);
             oligo.setBases(SequenceUtils.reverseComplement(bases.substring(start, start + minOligoLength + length)));
             oligo.setRunLength(runLengths[start][length]);
-            oligo.setTm(valueFormat.parse(valueFormat.format(tmTable[start][length])).floatValue());
-            oligo.setGCPer(valueFormat.parse(valueFormat.format(gcPercent(start, length))).floatValue());
+            oligo.setTm(oneDecimalFormat.parse(oneDecimalFormat.format(tmTable[start][length])).floatValue());
+            oligo.setGCPer(oneDecimalFormat.parse(oneDecimalFormat.format(gcPercent(start, length))).floatValue());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1111,52 +1111,52 @@ public abstract class OligoPrimerSearch extends ReactionBase {
         if (totalViolations > 0) {
             if (ambiguousViolations > 0) {
                 sReport.append("  AmbiguousBase: ");
-                sReport.append(countFormat.format(ambiguousViolations));
+                sReport.append(integerFormat.format(ambiguousViolations));
             }
 
             if (positionViolations > 0) {
                 sReport.append("  Position: ");
-                sReport.append(countFormat.format(positionViolations));
+                sReport.append(integerFormat.format(positionViolations));
             }
 
             if (runViolations > 0) {
                 sReport.append("  Runs: ");
-                sReport.append(countFormat.format(runViolations));
+                sReport.append(integerFormat.format(runViolations));
             }
 
             if (hairpinViolations > 0) {
                 sReport.append("  Hairpin: ");
-                sReport.append(countFormat.format(hairpinViolations));
+                sReport.append(integerFormat.format(hairpinViolations));
             }
 
             if (dimerViolations > 0) {
                 sReport.append("  Dimer: ");
-                sReport.append(countFormat.format(dimerViolations));
+                sReport.append(integerFormat.format(dimerViolations));
             }
 
             if (highTmViolations > 0) {
                 sReport.append("  High Tm: ");
-                sReport.append(countFormat.format(highTmViolations));
+                sReport.append(integerFormat.format(highTmViolations));
             }
 
             if (lowTmViolations > 0) {
                 sReport.append("  Low Tm: ");
-                sReport.append(countFormat.format(lowTmViolations));
+                sReport.append(integerFormat.format(lowTmViolations));
             }
 
             if (highTaCount > 0) {
                 sReport.append("  High Ta Estimated: ");
-                sReport.append(countFormat.format(highTaCount));
+                sReport.append(integerFormat.format(highTaCount));
             }
 
             if (avoidedViolations > 0) {
                 sReport.append("  Primer Falls in the Avoided region: ");
-                sReport.append(countFormat.format(avoidedViolations));
+                sReport.append(integerFormat.format(avoidedViolations));
             }
 
             if (lowTaCount > 0) {
                 sReport.append("  Low Ta Estimated: ");
-                sReport.append(countFormat.format(lowTaCount));
+                sReport.append(integerFormat.format(lowTaCount));
             }
         }
 
@@ -1274,9 +1274,9 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                         } else {
                             String sPrefix = sSequence.toString().substring(0, pos);
                             String sBonded = sPrefix.substring(sPrefix.length() - iBondCount);
-                            float dg = sequenceDg(sBonded);
+                            float dg = freeEnergy(sBonded);
                             try {
-                                dg = valueFormat.parse(valueFormat.format(dg)).floatValue();
+                                dg = oneDecimalFormat.parse(oneDecimalFormat.format(dg)).floatValue();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1362,7 +1362,7 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                         } else {
                             String sPrefix = sSequence.toString().substring(0, pos);
                             String sBonded = sPrefix.substring(sPrefix.length() - iCount);
-                            float dg = sequenceDg(sBonded);
+                            float dg = freeEnergy(sBonded);
                             try {
                                 dg = df.parse(df.format(dg)).floatValue();
                             } catch (Exception e) {
@@ -1486,7 +1486,7 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                                     }
                                 }
                                 sBonded.reverse();
-                                float dg = sequenceDg(sBonded.toString());
+                                float dg = freeEnergy(sBonded.toString());
                                 // A stem whose last bond lies within four of the down-arm end is
                                 // classed as 3'-end.
                                 if (sBondLine.toString().lastIndexOf('|') >= sDownStem.length() - 4) {
@@ -1597,9 +1597,9 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                 if (TLS < iTLE && sPrinterQuery.charAt(TLS) == SecStructure.complement(sPrinterTarget.charAt(-ChangeValue + TLS))) {
                     iBondCount++;
                 } else if (iBondCount >= 3) {
-                    float dg = sequenceDg(sQuery.substring(TLS - iBondCount, TLS));
+                    float dg = freeEnergy(sQuery.substring(TLS - iBondCount, TLS));
                     try {
-                        dg = valueFormat.parse(valueFormat.format(dg)).floatValue();
+                        dg = oneDecimalFormat.parse(oneDecimalFormat.format(dg)).floatValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1678,8 +1678,8 @@ public abstract class OligoPrimerSearch extends ReactionBase {
 
     public float[] findComplementaryHairpin(int start, int length, int otherStart, int otherLength) {
         float[] result = {0.0F, 0.0F};
-        this.internalLength = 0;
-        this.endLength = 0;
+        this.matchCount = 0;
+        this.bestLength = 0;
         int minMatch = 3;
         // Shift range keeps at least minMatch bases of overlap at each alignment.
         int firstShift = -(otherLength - minMatch);
@@ -1728,11 +1728,11 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                         if (matchEnd + 4 < start + length && otherMatchStart - 4 >= otherStart) {
                             if (dg < result[0]) {
                                 result[0] = dg;
-                                this.endLength = 1 + matchEnd - matchStart;
+                                this.bestLength = 1 + matchEnd - matchStart;
                             }
                         } else if (dg < result[1]) {
                             result[1] = dg;
-                            this.internalLength = 1 + matchEnd - matchStart;
+                            this.matchCount = 1 + matchEnd - matchStart;
                         }
                     }
                 } else {
@@ -1741,11 +1741,11 @@ public abstract class OligoPrimerSearch extends ReactionBase {
                         if (matchEnd + 4 < start + length && otherMatchStart - 4 >= otherStart) {
                             if (dg < result[0]) {
                                 result[0] = dg;
-                                this.endLength = 1 + matchEnd - matchStart;
+                                this.bestLength = 1 + matchEnd - matchStart;
                             }
                         } else if (dg < result[1]) {
                             result[1] = dg;
-                            this.internalLength = 1 + matchEnd - matchStart;
+                            this.matchCount = 1 + matchEnd - matchStart;
                         }
                     }
 

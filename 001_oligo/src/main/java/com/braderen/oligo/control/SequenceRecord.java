@@ -1,6 +1,6 @@
 package com.braderen.oligo.control;
 
-import com.braderen.product_mp.data.BigString;
+import com.braderen.product.data.BigString;
 
 import java.io.Serializable;
 import java.util.ArrayList;

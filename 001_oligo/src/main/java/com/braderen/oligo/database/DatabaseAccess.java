@@ -1,6 +1,5 @@
 package com.braderen.oligo.database;
 
-import com.braderen.product_mp.database.DatabaseAccessBase;
 
 import java.sql.ResultSet;
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.Vector;
  * Base for row-level storage keyed by an int; subclasses supply load, store and query, while the
  * paged and ranged calls below are inert defaults.
  */
-public abstract class DatabaseAccess extends DatabaseAccessBase
+public abstract class DatabaseAccess extends com.braderen.product.database.DatabaseAccess
 {
     public abstract Vector loadRows( int key );
     public abstract void store( List rowData, int key );

@@ -1,9 +1,9 @@
 package com.braderen.oligo.gui;
 
 import com.braderen.mutagenesis.data.GUIConstants;
-import com.braderen.product_mp.data.HeaderUnitModel;
-import com.braderen.product_mp.utility.HeaderRenderer;
-import com.braderen.product_mp.utility.HeaderTableModel;
+import com.braderen.product.data.HeaderUnitModel;
+import com.braderen.product.utility.HeaderRenderer;
+import com.braderen.product.utility.HeaderTableModel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,9 +1,9 @@
 package com.braderen.oligo.gui;
 
 import com.braderen.mutagenesis.data.GUIConstants;
-import com.braderen.product_mp.data.HeaderUnitModel;
-import com.braderen.product_mp.data.MenuBundle;
-import com.braderen.product_mp.utility.HeaderTableModel;
+import com.braderen.product.data.HeaderUnitModel;
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.utility.HeaderTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,8 +1,8 @@
 package com.braderen.oligo.manager;
 
 import com.braderen.oligo.gui.StatusButtonPanel;
-import com.braderen.product_mp.gui.AppFrame;
-import com.braderen.product_mp.manager.BaseManager;
+import com.braderen.product.gui.MainFrame;
+import com.braderen.product.manager.BaseManager;
 
 /**
  * Manager that owns the results panel shown for its view.
@@ -20,7 +20,7 @@ public abstract class AbstractOligoManager extends BaseManager implements
         this.resultsPanel = resultsPanel;
     }
 
-    public AbstractOligoManager( AppFrame frame ){
+    public AbstractOligoManager( MainFrame frame ){
         super(frame);
     }
 

@@ -1,11 +1,11 @@
 package com.braderen.oligo.manager;
 
 import com.braderen.oligo.data.ReactionConditions;
-import com.braderen.product_mp.app.PApplication;
-import com.braderen.product_mp.data.SearchProgressModel;
-import com.braderen.product_mp.data.SelectedSeqInfo;
-import com.braderen.product_mp.utility.SearchTask;
-import com.braderen.product_mp.utility.SearchThread;
+import com.braderen.product.app.PApplication;
+import com.braderen.product.data.SearchProgressModel;
+import com.braderen.product.data.SelectedSeqInfo;
+import com.braderen.product.utility.SearchTask;
+import com.braderen.product.utility.SearchThread;
 
 import javax.swing.table.TableModel;
 
@@ -70,7 +70,7 @@ public abstract class AbstractSearchManager implements
     {
         String seq = "";
         try{
-            seq = PApplication.itsSeqModule.getSequenceAt( currentIndex );
+            seq = PApplication.itsSeqModule.getSequence( currentIndex );
         } catch( Exception ee ) {
             ee.printStackTrace();
         }

@@ -938,9 +938,9 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         float deltaS = prefixEntropy[endPos] - prefixEntropy[startPos];
         deltaH += enthalpyTable[0][baseCodes[startPos]] + enthalpyTable[0][baseCodes[endPos]];
         // The salt term scales with the number of neighbour steps. For a 20-mer, endPos - startPos
-        // is 19, so 0.000368 * 19 * logSaltConc is added to ΔS.
+        // is 19, so 0.000368 * 19 * logSaltEquiv is added to ΔS.
         deltaS = (float) (deltaS + (entropyTable[0][baseCodes[startPos]] + entropyTable[0][baseCodes[endPos]])
-                + 0.000368 * (endPos - startPos) * logSaltConc);
+                + 0.000368 * (endPos - startPos) * logSaltEquiv);
         float tm = ((deltaH / (deltaS + gasTermConc)) - 273.15F);
         // ΔH / (ΔS + gas term) gives the melting point in kelvin; subtracting 273.15 converts it
         // to °C. The caller's arguments are swapped first, so the order of the two positions does
@@ -953,7 +953,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         float deltaS = prefixEntropy[endPos] - prefixEntropy[startPos];
         deltaH += enthalpyTable[0][baseCodes[startPos]] + enthalpyTable[0][baseCodes[endPos]];
         deltaS = (float) (deltaS + (entropyTable[0][baseCodes[startPos]] + entropyTable[0][baseCodes[endPos]])
-                + 0.000368 * (endPos - startPos) * logSaltConc);
+                + 0.000368 * (endPos - startPos) * logSaltEquiv);
         // ΔG = ΔH - T·ΔS, with T converted from °C to kelvin. Unlike computeTmBetween, this method
         // does not swap its arguments, so startPos must be <= endPos.
         return deltaH - (temperature + 273.15F) * deltaS;
@@ -1112,7 +1112,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         {
             oligo.setStartPos(startPos + offset + column + minLength);
             oligo.setLength(minLength + column);
-            oligo.setBases(SequenceUtils.formatBases(bases.substring(startPos, startPos + minLength + column)));
+            oligo.setBases(SequenceUtils.reverseComplement(bases.substring(startPos, startPos + minLength + column)));
             oligo.setRunLength(runMatrix[startPos][column]);
             oligo.setTm(oneDecimalFormat.parse(oneDecimalFormat.format(tmMatrix[startPos][column])).floatValue());
             oligo.setGCPer(oneDecimalFormat.parse(oneDecimalFormat.format(gcPercent(startPos, column))).floatValue());

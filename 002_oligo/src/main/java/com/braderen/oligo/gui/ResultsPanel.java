@@ -119,7 +119,7 @@ public class ResultsPanel extends ResultTablePanel {
         int k = 0;
         int L = 1;
         for (int i = L; i < model.getColumnCount(); i++) { // header width plus padding, bases column excluded
-            String s = ((HeaderUnitModel) ((HeaderTableModel) table.getModel()).getHeaders().get(i)).getHeader();
+            String s = ((HeaderUnitModel) ((HeaderTableModel) table.getModel()).getHeaderModels().get(i)).getHeader();
             // The bases column is only recorded in k, not counted in totalWidth.
             if (s.equals(MenuBundle.getValue("BASES")))
                 k = i;
