@@ -23,7 +23,7 @@ import java.util.Vector;
 public abstract class PrimerAnalysis extends OligoThermoCalculator {
 
     protected AvoidRegions avoidRegions = new DefaultAvoidRegions();
-    private OligoParameters parameters;
+    protected OligoParameters parameters;
     protected SelectedSeqInfo selectedSeq = null;
     protected int minHairpinStem;
     protected int minDimerSeed;
@@ -1091,8 +1091,8 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         try
         {
             oligo.setStartPos(startPos + offset + 1);
-            oligo.setBases(bases);
-            oligo.setLength(bases.length());
+            oligo.setBases(bases.substring(startPos, startPos + minLength + column));
+            oligo.setLength(minLength + column);
             oligo.setRunLength(runMatrix[startPos][column]);
             oligo.setTm(oneDecimalFormat.parse(oneDecimalFormat.format(tmMatrix[startPos][column])).floatValue());
             oligo.setGCPer(oneDecimalFormat.parse(oneDecimalFormat.format(gcPercent(startPos, column))).floatValue());
@@ -1112,7 +1112,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         {
             oligo.setStartPos(startPos + offset + column + minLength);
             oligo.setLength(minLength + column);
-            oligo.setBases(SequenceUtils.reverseComplement(bases.substring(startPos, startPos + minLength + column)));
+            oligo.setBases(formatSequence(bases.substring(startPos, startPos + minLength + column)));
             oligo.setRunLength(runMatrix[startPos][column]);
             oligo.setTm(oneDecimalFormat.parse(oneDecimalFormat.format(tmMatrix[startPos][column])).floatValue());
             oligo.setGCPer(oneDecimalFormat.parse(oneDecimalFormat.format(gcPercent(startPos, column))).floatValue());
