@@ -4,9 +4,6 @@ package com.braderen.product.data;
  * The sequence chosen for a search: its accession, its length and whether a SNP is selected on it.
  */
 public class SelectedSeqInfo {
-    public static final String SNP_SELECTED = "Selected";
-    public static final String SNP_NONE = "None";
-
     private String itsAccNo;
     private int itsSeqLength;
     private String itsSnpStatus;

@@ -19,6 +19,10 @@ public class SequenceModule {
         return (String) itsSequences.get(index);
     }
 
+    public int getSequenceCount() {
+        return itsSequences.size();
+    }
+
     public String getAccession(int index) {
         return (String) itsAccessions.get(index);
     }

@@ -22,13 +22,8 @@ public class HeaderTableModel extends AbstractTableModel {
         return itsHeaderModels;
     }
 
-    public void addRow(Object[] row) {
-        itsRows.add(row);
-        fireTableRowsInserted(itsRows.size() - 1, itsRows.size() - 1);
-    }
-
-    public void clearRows() {
-        itsRows.clear();
+    public void setRows(List rows) {
+        itsRows = rows;
         fireTableDataChanged();
     }
 
