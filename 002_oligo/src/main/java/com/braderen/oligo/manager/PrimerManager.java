@@ -145,9 +145,10 @@ public class PrimerManager extends OligoManagerBase implements ResultsView {
     private void showCrossDimers() {
         String[] bases = selectedBases();
         StringBuffer text = new StringBuffer();
+        // the cross-dimer of two primers depends only on the conditions, so one analysis serves every pair
+        PrimerSearch analysis = new PrimerSearch(conditions, bases[0]);
         for (int i = 0; i < bases.length; i++)
             for (int j = i + 1; j < bases.length; j++) {
-                PrimerSearch analysis = new PrimerSearch(conditions, bases[i]);
                 text.append(bases[i] + "\n" + bases[j] + "\nCross-dimer: "
                         + describe(analysis.computeHeterodimer(new StringBuffer(bases[i]), new StringBuffer(bases[j])))
                         + "\n\n");
