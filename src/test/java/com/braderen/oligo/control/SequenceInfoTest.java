@@ -43,7 +43,7 @@ public class SequenceInfoTest {
 
     @Test
     public void theBreakSegmentIsTheLastPartThatStandsApart() {
-        assertEquals(new Segment(15, 30), SequenceInfo.findBreakSegment(pairs));
+        assertEquals(new Segment(5, 40), SequenceInfo.findBreakSegment(pairs));
         List apart = new ArrayList(pairs);
         apart.add(new EndPair(50, 60));
         assertEquals(new Segment(50, 60), SequenceInfo.findBreakSegment(apart));

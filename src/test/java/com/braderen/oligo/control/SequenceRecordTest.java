@@ -19,6 +19,8 @@ public class SequenceRecordTest {
         assertEquals(Arrays.asList(new Segment(5, 40), new Segment(15, 30), new Segment(45, 48)),
                 SequenceRecord.mergeSegments(hits));
         assertEquals(new Segment(45, 48), SequenceRecord.findLastSegment(hits));
+        // (15,30) lies within (5,40), so the walk goes back to (5,40)
+        assertEquals(new Segment(5, 40), SequenceRecord.findLastSegment(hits.subList(0, 3)));
 
         byte[] coverage = SequenceRecord.buildCoverage(50, hits);
         byte[] expected = new byte[50];

@@ -989,8 +989,8 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     protected void fillOligo(int start, int baseLength, Oligo oligo) {
         try {
             oligo.setStartPos(start + startOffset + 1);
-            oligo.setBases(bases);
-            oligo.setLength(bases.length());
+            oligo.setBases(bases.substring(start, start + minOligoLength + baseLength));
+            oligo.setLength(minOligoLength + baseLength);
             oligo.setRunLength(runLengths[start][baseLength]);
             // Values go through format and parse to round them to oneDecimalFormat's precision.
             oligo.setTm(oneDecimalFormat.parse(oneDecimalFormat.format(tmTable[start][baseLength])).floatValue());

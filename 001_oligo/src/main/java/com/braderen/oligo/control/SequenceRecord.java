@@ -151,7 +151,7 @@ public class SequenceRecord implements Serializable {
    public static Segment findLastSegment(List hits) {
       List merged = mergeSegments(hits);
       Segment seg = (Segment) merged.get(merged.size() - 1);
-      for (int i = merged.size() - 1; i > 0; i--) {
+      for (int i = merged.size() - 2; i >= 0; i--) {
          if (((Segment) merged.get(i)).getEnd() < seg.start) {
             return seg;
          } 

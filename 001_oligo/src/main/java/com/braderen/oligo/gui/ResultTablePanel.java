@@ -60,8 +60,7 @@ public class ResultTablePanel extends JPanel
    }
 
    /**
-    * The default renderer is styled and then returned, so highlight runs again on every paint;
-    * column 0 of the row must be non-null or toString throws.
+    * The default renderer is styled and then returned, so highlight runs again on every paint.
     */
    protected TableCellRenderer cellRendererFor( int row, int column )
    {
@@ -70,7 +69,7 @@ public class ResultTablePanel extends JPanel
       Component c = r.getTableCellRendererComponent(table, null, false, false, row, column);
       highlight(c, row, column);
       Object value = table.getValueAt(row, 0);
-      String s = value.toString();
+      String s = String.valueOf(value);
 
       return r;
    }
@@ -144,8 +143,8 @@ public class ResultTablePanel extends JPanel
    }
    /**
     * Bounds are those of the root window, not the screen, so a menu near the window edge is
-    * flipped even when the screen has room. Example: root height 600, click at y 550, menu height
-    * 100 gives 650 > 600, so the menu is placed at y 450.
+    * flipped even when the screen has room. Example: root bottom edge at y 600 on the screen, click
+    * at y 550, menu height 100 gives 650 > 600, so the menu is placed at y 450.
     */
    private void showPopup( MouseEvent e )
    {
@@ -158,8 +157,8 @@ public class ResultTablePanel extends JPanel
 
       int absoluteXMouse = table.getLocationOnScreen().x+e.getX();
       int absoluteYMouse = table.getLocationOnScreen().y+e.getY();
-      if (absoluteYMouse + popupSize.height > displayBounds.height &&
-          absoluteXMouse + popupSize.width > displayBounds.width)
+      if (absoluteYMouse + popupSize.height > displayBounds.getMaxY() &&
+          absoluteXMouse + popupSize.width > displayBounds.getMaxX())
       {
          // The popupMenu will appear above and to the left of the click mouse
          int toTheLeftOfMouse = absoluteXMouse - popupSize.width;
@@ -167,14 +166,14 @@ public class ResultTablePanel extends JPanel
          popupMenu.setLocation(toTheLeftOfMouse,aboveLocationMouse);
          popupMenu.setVisible(true);
       }
-      else if (absoluteYMouse + popupSize.height > displayBounds.height)
+      else if (absoluteYMouse + popupSize.height > displayBounds.getMaxY())
       {
          // The popupMenu will appear above the click mouse
          int aboveLocationMouse = absoluteYMouse - popupSize.height;
          popupMenu.setLocation(absoluteXMouse,aboveLocationMouse);
          popupMenu.setVisible(true);
       }
-      else if (absoluteXMouse + popupSize.width > displayBounds.width)
+      else if (absoluteXMouse + popupSize.width > displayBounds.getMaxX())
       {
          // The popupMenu will appear to the left of the click mouse
          int toTheLeftOfMouse = absoluteXMouse - popupSize.width;

@@ -279,8 +279,7 @@ public class SequenceInfo implements Serializable{
     List segments = toSegments(pairs);
     // An empty pairs list gives no segments, so this get throws.
     Segment retSegment = (Segment) segments.get(segments.size() - 1);
-    // The loop stops at index 1 and never compares segment 0.
-    for (int i = segments.size() - 1; i > 0; i--) {
+    for (int i = segments.size() - 2; i >= 0; i--) {
       /*if segment end less than the other segment start pos then
        * then its a breaking segment*/
       if (((Segment) segments.get(i)).getEnd() < retSegment.start) {
