@@ -37,6 +37,10 @@ public class AvoidRegionsTest {
         regions.calculateArrays(100, 100, 1, 18);
         assertTrue(regions.isInAvoidedRegion(12, 0));
         assertFalse(regions.isInAvoidedRegion(11, 0));
+        // a key other than HOMOLOGY, iterated after it, leaves the homology regions as they are
+        regions.addAvoidedRegions(1, Arrays.asList(160));
+        regions.calculateArrays(100, 100, 1, 18);
+        assertTrue(regions.isInAvoidedRegion(12, 0));
 
         DefaultAvoidRegions none = new DefaultAvoidRegions();
         none.addAvoidedRegions(DefaultAvoidRegions.HOMOLOGY, Collections.emptyList());

@@ -727,7 +727,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
             // Pairs are compared two bases at a time in one frame; the bound keeps position + 1
             // within the sequence.
-            for (int position = frame + 2; position < this.baseCount - (1 + frame); position += 2) {
+            for (int position = frame + 2; position < this.baseCount - 1; position += 2) {
                 if (this.bases.charAt(position) == first && this.bases.charAt(position + 1) == second) {
                     ++runCount;
                 } else {
@@ -1708,12 +1708,11 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                     otherPosition = otherStart + step;
                 }
 
-                // the other segment is read backwards; complementary codes sum to 5
+                // the other segment is read backwards
                 int pairPosition = otherEnd - otherPosition + otherStart;
-                // Base codes are 1 A, 2 C, 3 G, 4 T, so A+T and C+G both give 5. N (5) plus an
-                // unknown character (0) also sums to 5 and counts as a pair here, unlike in
-                // complementPairs.
-                if (this.baseCodes[position] + this.baseCodes[pairPosition] == 5) {
+                // complementPairs holds only A with T and C with G, so N and unknown characters
+                // never pair.
+                if (complementPairs[this.baseCodes[position]][this.baseCodes[pairPosition]]) {
                     if (matchStart < 0) {
                         matchStart = position;
                         otherMatchStart = pairPosition;

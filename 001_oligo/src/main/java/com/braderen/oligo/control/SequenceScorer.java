@@ -48,8 +48,7 @@ public class SequenceScorer {
       int gap = DEFAULT_GAP;
       if (after) {
          int pos = start + length + flank;
-         // The after scan stops at the array end; the before scan stops above index 0, so index 0
-         // is never checked.
+         // The after scan stops at the array end; the before scan at index 0.
          int end = Math.min(pos + DEFAULT_GAP, coverage.length);
          for (int j = pos; j < end; j++) {
             if (coverage[j] == MARKER_VALUE) {
@@ -59,7 +58,7 @@ public class SequenceScorer {
          }
       } else { // before gap         
          int pos = start - 1;
-         int end = Math.max(pos - DEFAULT_GAP, 0);
+         int end = Math.max(pos - DEFAULT_GAP, -1);
          for (int j = pos; j > end; j--) {
             if (coverage[j] == MARKER_VALUE) {
                gap = pos - j;

@@ -777,7 +777,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             char charAtWindowStartPostBase = bases.charAt(phase + 1);
             // Steps two bases at a time. The bound keeps pos + 1 inside the sequence. "ATATAT" in
             // phase 0 gives one run of 3 units.
-            for (int pos = phase + 2; pos < baseCount - (phase + 1); pos += 2)
+            for (int pos = phase + 2; pos < baseCount - 1; pos += 2)
                 if ((bases.charAt(pos) != charAtWindowStartBase) || (bases.charAt(pos + 1) != charAtWindowStartPostBase))
                 {
                     if (runLength >= minRepeatLength)
@@ -2061,9 +2061,8 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 // which aligns the first stretch against its reverse. With startPos2 = 10 and
                 // length2 = 5, sum_k is 14, so 10 maps to 14 and 14 maps to 10.
                 posB = sum_k - posB + startPos2;
-                // The codes are 1 to 4 for A, C, G and T, so a sum of 5 means exactly A with T or
-                // C with G.
-                if (baseCodes[posA] + baseCodes[posB] == 5)
+                // complementPairs holds exactly A with T and C with G.
+                if (complementPairs[baseCodes[posA]][baseCodes[posB]])
                 {
                     if (runStart < 0)
                     {

@@ -76,9 +76,7 @@ public class PositionScorer {
 				}
 		} else {
 			int ptr = position - 1;
-			int end = Math.max(ptr - SEARCH_RANGE, 0);
-			// The strict "> end" means index end itself, which is 0 near the start, is never
-			// checked.
+			int end = Math.max(ptr - SEARCH_RANGE, -1);
 			for (int i = ptr; i > end; i--)
 				if (marks[i] == END_MARK) {
 					range = ptr - i;

@@ -6,8 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Only the HOMOLOGY key is acted on; any other key resets the homology region to the empty
- * NullRegions.
+ * Only the HOMOLOGY key is acted on; any other key is ignored.
  */
 public class DefaultAvoidRegions extends AvoidRegions {
 
@@ -97,9 +96,7 @@ public void calculateArrays(int length, int offset, int width,int windowSize) {
 					}
 					break;
 
-				// Because the key order of a HashMap is not fixed, a non-HOMOLOGY key seen after
-				// HOMOLOGY discards the array just built.
-				default: itsHomologyRegion=new NullRegions();
+				default: break;
 			}
 		}
 	}

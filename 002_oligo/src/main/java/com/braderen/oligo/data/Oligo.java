@@ -52,9 +52,7 @@ public class Oligo implements Comparable {
 		itsHPDgIntr, float itsDimerDgIntr, int itsRunLength, float itsDemerit,float
 			itsTm) {
 			this.itsStartPos = itsStartPos;
-			// The cast to byte wraps lengths above 127. For example, 130 becomes -126, while
-			// setLength keeps the full int.
-			this.itsLength = (byte) itsLength;
+			this.itsLength = itsLength;
 			this.itsBases = itsBases;
 			this.itsHPDgIntr = itsHPDgIntr;
 			this.itsDimerDgIntr = itsDimerDgIntr;
