@@ -28,8 +28,8 @@ public abstract class AvoidRegions {
 	/**
 	 * Implementations may count each hit as a failure, so repeated queries change the error count.
 	 */
-	public abstract boolean isInAvoidedRegion(int TempLength, int i);
-	public abstract void calculateArrays(int seqLength, int offset, int numRegion, int regionLength);
+	public abstract boolean isInAvoidedRegion(int position, int offset);
+	public abstract void calculateArrays(int length, int offset, int width, int windowSize);
 	
 	public String getErrMsg() {
 	    return itsErrMsg;

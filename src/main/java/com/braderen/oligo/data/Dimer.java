@@ -5,10 +5,10 @@ public class Dimer extends Structure
 	/**
 	 * Adds nothing to Structure; the constructor arguments pass through unchanged.
 	 */
-	public Dimer(String seq,String itsBand1, String itsBand2,float itsDGValue, 
-			boolean isFile, String fileName)
+	public Dimer(String itsTopLine,String itsBottomLine, String itsBondLine,float itsDGValue, 
+			boolean isAt3End, String itsBondedBases)
 	{
-		super(seq, itsBand1, itsBand2, itsDGValue, isFile, fileName);
+		super(itsTopLine, itsBottomLine, itsBondLine, itsDGValue, isAt3End, itsBondedBases);
 	}
   
 }

@@ -15,14 +15,14 @@ public class Hairpin extends Structure {
 	 * @param itsBondLine - String third line of the structure
 	 * @param itsMiddleBase - String Bases on the middle String
 	 * @param itsDgValue - float DG value
-	 * @param min - boolean passed on to the structure
+	 * @param isAt3End - boolean whether the hairpin forms at the 3' end
 	 * @param itsContBonds - int Stores the no continuous bonds
 	 * @param itsIndexStart - int not used
-	 * @param sequence - String sequence
+	 * @param itsBondedBases - String the bonded bases
 	 */
 	public Hairpin(String itsTopBases, String itsBottomBases, String itsBondLine, String itsMiddleBase, float
-	itsDgValue, boolean min, int itsContBonds,int itsIndexStart,String sequence) {
-		super(itsTopBases, itsBottomBases, itsBondLine, itsDgValue, min,sequence);
+	itsDgValue, boolean isAt3End, int itsContBonds,int itsIndexStart,String itsBondedBases) {
+		super(itsTopBases, itsBottomBases, itsBondLine, itsDgValue, isAt3End,itsBondedBases);
 		this.itsContBonds=itsContBonds;
 		this.itsMiddleBase=itsMiddleBase;
 	}
