@@ -26,7 +26,7 @@ import java.util.Vector;
 public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
     protected AvoidRegions avoidRegions = new DefaultAvoidRegions();
-    protected int minRunCount;
+    protected int minHairpinStem;
     protected int minStemLength;
     protected int minDimerCount;
     protected int minRepeatCount;
@@ -52,7 +52,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     protected int currentIndex;
     protected int lastIndex;
     protected int offset;
-    protected int positionCount;
+    protected int lengthCount;
     protected int snpLocation = Integer.MAX_VALUE;
     protected int ambiguousCount;
     protected String sequence;
@@ -108,19 +108,19 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     protected int[][] dimerBondCount;
     protected float[][] forwardDg;
     protected float[][] hairpinDg;
-    protected float[][] reverseDg;
-    protected float[][] hairpinEndDg;
-    protected float[][] dimerDg;
-    protected float[][] reverseEndDg;
-    protected float[][] dimerEndDg;
     protected float[][] forwardEndDg;
+    protected float[][] hairpinEndDg;
+    protected float[][] forwardDimerDg;
+    protected float[][] dimerDg;
+    protected float[][] forwardDimerEndDg;
+    protected float[][] dimerEndDg;
     protected byte[][] forwardBonds;
     protected byte[][] hairpinBonds;
     protected byte[][] forwardEndBonds;
     protected byte[][] hairpinEndBonds;
-    protected byte[][] reverseBonds;
+    protected byte[][] forwardDimerBonds;
     protected byte[][] dimerBonds;
-    protected byte[][] reverseEndBonds;
+    protected byte[][] forwardDimerEndBonds;
     protected byte[][] dimerEndBonds;
     protected int[] baseCodes;
     protected int[] ambiguousPositions;
@@ -252,7 +252,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
         // and the four-argument constructor never calls this.
         this.progressModel.setAccession(this.seqInfo.getAccNo());
         // these thresholds do not depend on the parameters
-        minRunCount = 3;
+        minHairpinStem = 3;
 
         minRepeatCount = 2;
 
@@ -262,7 +262,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
         this.minOligoLength = this.parameters.getMinLength();
         this.maxOligoLength = this.parameters.getMaxLength();
-        // Swapped lengths are put back in order so positionCount = 1 + max - min is never zero or
+        // Swapped lengths are put back in order so lengthCount = 1 + max - min is never zero or
         // negative.
         if (this.minOligoLength > this.maxOligoLength) {
             int previousMin = this.minOligoLength;
@@ -271,8 +271,8 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
             this.maxOligoLength = previousMin;
         }
 
-        // For lengths 18 to 25 positionCount is 8, the width of every per-start table.
-        this.positionCount = 1 + this.maxOligoLength - this.minOligoLength;
+        // For lengths 18 to 25 lengthCount is 8, the width of every per-start table.
+        this.lengthCount = 1 + this.maxOligoLength - this.minOligoLength;
         this.status = 0;
         this.idealTm = this.parameters.getIdealTm();
         // These factors divide by the parameter values, so a zero maximum gives an infinite factor
@@ -322,32 +322,32 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
         // tables are shifted by padding and cover baseCount - padding + 1 rows.
         int rowCount = maxOligoLength + extraLength + 1;
         int hairpinRowCount = baseCount - padding + 1;
-        forwardDg = new float[rowCount][positionCount];
-        reverseDg = new float[rowCount][positionCount];
-        dimerDg = new float[rowCount][positionCount];
-        dimerEndDg = new float[rowCount][positionCount];
-        forwardBonds = new byte[rowCount][positionCount];
-        forwardEndBonds = new byte[rowCount][positionCount];
-        reverseBonds = new byte[rowCount][positionCount];
-        reverseEndBonds = new byte[rowCount][positionCount];
-        hairpinDg = new float[hairpinRowCount][positionCount];
-        hairpinEndDg = new float[hairpinRowCount][positionCount];
-        reverseEndDg = new float[hairpinRowCount][positionCount];
-        forwardEndDg = new float[hairpinRowCount][positionCount];
-        hairpinBonds = new byte[hairpinRowCount][positionCount];
-        hairpinEndBonds = new byte[hairpinRowCount][positionCount];
-        dimerBonds = new byte[hairpinRowCount][positionCount];
-        dimerEndBonds = new byte[hairpinRowCount][positionCount];
+        forwardDg = new float[rowCount][lengthCount];
+        forwardEndDg = new float[rowCount][lengthCount];
+        forwardDimerDg = new float[rowCount][lengthCount];
+        forwardDimerEndDg = new float[rowCount][lengthCount];
+        forwardBonds = new byte[rowCount][lengthCount];
+        forwardEndBonds = new byte[rowCount][lengthCount];
+        forwardDimerBonds = new byte[rowCount][lengthCount];
+        forwardDimerEndBonds = new byte[rowCount][lengthCount];
+        hairpinDg = new float[hairpinRowCount][lengthCount];
+        hairpinEndDg = new float[hairpinRowCount][lengthCount];
+        dimerDg = new float[hairpinRowCount][lengthCount];
+        dimerEndDg = new float[hairpinRowCount][lengthCount];
+        hairpinBonds = new byte[hairpinRowCount][lengthCount];
+        hairpinEndBonds = new byte[hairpinRowCount][lengthCount];
+        dimerBonds = new byte[hairpinRowCount][lengthCount];
+        dimerEndBonds = new byte[hairpinRowCount][lengthCount];
         int row;
         int branch;
-        int col;
+        int seedCount;
 
         // Rows start at baseCount - 3 so rightBase = branch + row + 1 stays within the sequence on
         // both branches.
         for (row = baseCount - 3; row >= padding; --row) {
             for (branch = 0; branch < 2; ++branch) {
-                col = 0;
-                int gcPairCount = 0;
+                seedCount = 0;
+                int pairCount = 0;
                 // maxSteps keeps rightBase below baseCount and leftBase at or above 1; for
                 // baseCount 50, row 20 and branch 0, that is min(28, 19) = 19.
                 int maxSteps = Math.min(baseCount - 1 - (branch + row + 1), row - 1);
@@ -362,44 +362,44 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                     int leftBase = row - step;
                     matched = complementPairs[baseCodes[rightBase]][baseCodes[leftBase]];
                     if (matched) {
-                        // The first pair next to the turn is not counted in col (step 0 on the
-                        // even branch, steps 0 and 1 on the odd branch), so col counts only stem
-                        // pairs clear of the loop.
+                        // The first pair next to the turn is not counted in seedCount (step 0 on
+                        // the even branch, steps 0 and 1 on the odd branch), so seedCount counts
+                        // only stem pairs clear of the loop.
                         if (step > 1 - branch) {
-                            ++col;
+                            ++seedCount;
                         }
                         if (step == 0 && branch == 0) {
                             firstMatch = true;
                         }
                         // Once a stem has matched from step 0 on the even branch, each pair counts
-                        // double in gcPairCount until the next mismatch resets firstMatch.
+                        // double in pairCount until the next mismatch resets firstMatch.
                         if (firstMatch) {
-                            gcPairCount += 2;
+                            pairCount += 2;
                         } else {
-                            ++gcPairCount;
+                            ++pairCount;
                         }
                         // At step == limit a still-matching stem is reported now, since the loop
                         // may stop before any mismatch closes it.
                         if (step == limit) {
-                            if (col >= minRunCount) {
-                                updateBestDimer(2, rightBase, leftBase, col);
+                            if (seedCount >= minHairpinStem) {
+                                updateBestDimer(2, rightBase, leftBase, seedCount);
                             }
-                            if (gcPairCount >= minDimerCount) {
-                                updateBestDimer(firstMatch ? 1 : 0, rightBase, leftBase, gcPairCount);
+                            if (pairCount >= minDimerCount) {
+                                updateBestDimer(firstMatch ? 1 : 0, rightBase, leftBase, pairCount);
                             }
                         }
                     } else {
                         // On a mismatch the stem ended one step earlier, so the previous right and
                         // left bases are reported as its ends.
-                        if (col >= minRunCount) {
-                            updateBestDimer(2, rightBase - 1, leftBase + 1, col);
+                        if (seedCount >= minHairpinStem) {
+                            updateBestDimer(2, rightBase - 1, leftBase + 1, seedCount);
                         }
 
-                        col = 0;
-                        if (gcPairCount >= minDimerCount) {
-                            updateBestDimer(firstMatch ? 1 : 0, rightBase - 1, leftBase + 1, gcPairCount);
+                        seedCount = 0;
+                        if (pairCount >= minDimerCount) {
+                            updateBestDimer(firstMatch ? 1 : 0, rightBase - 1, leftBase + 1, pairCount);
                         }
-                        gcPairCount = 0;
+                        pairCount = 0;
                         firstMatch = false;
                     }
                 }
@@ -410,8 +410,8 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
         // count of the forward tables it fills.
         for (row = maxOligoLength + extraLength; row >= 2; --row) {
             for (branch = 0; branch < 2; ++branch) {
-                col = 0;
-                int gcPairCount = 0;
+                seedCount = 0;
+                int pairCount = 0;
                 // Unlike the first pass, leftBase may reach 0 here.
                 int maxSteps = Math.min(baseCount - 1 - (branch + row + 1), row);
                 boolean matched = false;
@@ -423,34 +423,34 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                     matched = complementPairs[baseCodes[rightBase]][baseCodes[leftBase]];
                     if (matched) {
                         if (step > 1 - branch) {
-                            ++col;
+                            ++seedCount;
                         }
                         if (step == 0 && branch == 0) {
                             firstMatch = true;
                         }
                         if (firstMatch) {
-                            gcPairCount += 2;
+                            pairCount += 2;
                         } else {
-                            ++gcPairCount;
+                            ++pairCount;
                         }
                         if (step == limit) {
-                            if (col >= minRunCount) {
-                                updateBestForward(2, rightBase, leftBase, col);
+                            if (seedCount >= minHairpinStem) {
+                                updateBestForward(2, rightBase, leftBase, seedCount);
                             }
-                            if (gcPairCount >= minDimerCount) {
-                                updateBestForward(firstMatch ? 1 : 0, rightBase, leftBase, gcPairCount);
+                            if (pairCount >= minDimerCount) {
+                                updateBestForward(firstMatch ? 1 : 0, rightBase, leftBase, pairCount);
                             }
                         }
                     } else {
-                        if (col >= minRunCount) {
-                            updateBestForward(2, rightBase - 1, leftBase + 1, col);
+                        if (seedCount >= minHairpinStem) {
+                            updateBestForward(2, rightBase - 1, leftBase + 1, seedCount);
                         }
 
-                        col = 0;
-                        if (gcPairCount >= minDimerCount) {
-                            updateBestForward(firstMatch ? 1 : 0, rightBase - 1, leftBase + 1, gcPairCount);
+                        seedCount = 0;
+                        if (pairCount >= minDimerCount) {
+                            updateBestForward(firstMatch ? 1 : 0, rightBase - 1, leftBase + 1, pairCount);
                         }
-                        gcPairCount = 0;
+                        pairCount = 0;
                         firstMatch = false;
                     }
                 }
@@ -460,15 +460,15 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     }
 
     protected void findHairpins() {
-        internalBondCount = new int[baseCount][positionCount];
-        dimerBondCount = new int[baseCount][positionCount];
-        internalBestDg = new float[baseCount][positionCount];
-        dimerBestDg = new float[baseCount][positionCount];
+        internalBondCount = new int[baseCount][lengthCount];
+        dimerBondCount = new int[baseCount][lengthCount];
+        internalBestDg = new float[baseCount][lengthCount];
+        dimerBestDg = new float[baseCount][lengthCount];
 
         for (int row = baseCount - 3; row >= 2; --row) {
             for (int branch = 0; branch < 2; ++branch) {
-                int col = 0;
-                int gcPairCount = 0;
+                int seedCount = 0;
+                int pairCount = 0;
                 int maxSteps = Math.min(baseCount - 1 - (branch + row + 1), row);
                 boolean matched = false;
                 int limit = Math.min(1 + maxOligoLength / 2, maxSteps);
@@ -479,34 +479,34 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                     matched = complementPairs[baseCodes[rightBase]][baseCodes[leftBase]];
                     if (matched) {
                         if (step > 1 - branch) {
-                            ++col;
+                            ++seedCount;
                         }
                         if (step == 0 && branch == 0) {
                             firstMatch = true;
                         }
                         if (firstMatch) {
-                            gcPairCount += 2;
+                            pairCount += 2;
                         } else {
-                            ++gcPairCount;
+                            ++pairCount;
                         }
                         if (step == limit) {
-                            if (col >= minRunCount) {
-                                updateBestInternal(2, rightBase, leftBase, col);
+                            if (seedCount >= minHairpinStem) {
+                                updateBestInternal(2, rightBase, leftBase, seedCount);
                             }
-                            if (gcPairCount >= minDimerCount) {
-                                updateBestInternal(firstMatch ? 1 : 0, rightBase, leftBase, gcPairCount);
+                            if (pairCount >= minDimerCount) {
+                                updateBestInternal(firstMatch ? 1 : 0, rightBase, leftBase, pairCount);
                             }
                         }
                     } else {
-                        if (col >= minRunCount) {
-                            updateBestInternal(2, rightBase - 1, leftBase + 1, col);
+                        if (seedCount >= minHairpinStem) {
+                            updateBestInternal(2, rightBase - 1, leftBase + 1, seedCount);
                         }
 
-                        col = 0;
-                        if (gcPairCount >= minDimerCount) {
-                            updateBestInternal(firstMatch ? 1 : 0, rightBase - 1, leftBase + 1, gcPairCount);
+                        seedCount = 0;
+                        if (pairCount >= minDimerCount) {
+                            updateBestInternal(firstMatch ? 1 : 0, rightBase - 1, leftBase + 1, pairCount);
                         }
-                        gcPairCount = 0;
+                        pairCount = 0;
                         firstMatch = false;
                     }
                 }
@@ -527,7 +527,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                 minLength = minDimerCount;
                 break;
             case 2:
-                minLength = minRunCount;
+                minLength = minHairpinStem;
                 break;
             default:
                 minLength = 3;
@@ -535,7 +535,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
         // Each oligo length from minOligoLength up to maxOligoLength gets its own column,
         // lengthIndex = length - minOligoLength.
-        for (int lengthIndex = 0; lengthIndex < positionCount; ++lengthIndex) {
+        for (int lengthIndex = 0; lengthIndex < lengthCount; ++lengthIndex) {
             int oligoLength = minOligoLength + lengthIndex;
             // Oligo starts are clamped to padding because the tables written below are indexed by
             // start - padding.
@@ -563,12 +563,12 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                         // A stem ending within four bases of the oligo start counts as an end
                         // structure; the rest count as internal.
                         if (start + 4 > leftStart - bonds + 1) {
-                            if (bonds >= minDimerCount && dg < forwardEndDg[start - padding][lengthIndex]) {
-                                forwardEndDg[start - padding][lengthIndex] = dg;
+                            if (bonds >= minDimerCount && dg < dimerEndDg[start - padding][lengthIndex]) {
+                                dimerEndDg[start - padding][lengthIndex] = dg;
                                 dimerEndBonds[start - padding][lengthIndex] = (byte) bonds;
                             }
-                        } else if (bonds >= minDimerCount && dg < reverseEndDg[start - padding][lengthIndex]) {
-                            reverseEndDg[start - padding][lengthIndex] = dg;
+                        } else if (bonds >= minDimerCount && dg < dimerDg[start - padding][lengthIndex]) {
+                            dimerDg[start - padding][lengthIndex] = dg;
                             dimerBonds[start - padding][lengthIndex] = (byte) bonds;
                         }
                         break;
@@ -603,13 +603,13 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                 minLength = minDimerCount;
                 break;
             case 2:
-                minLength = minRunCount;
+                minLength = minHairpinStem;
                 break;
             default:
                 minLength = 3;
         }
 
-        for (int lengthIndex = 0; lengthIndex < positionCount; ++lengthIndex) {
+        for (int lengthIndex = 0; lengthIndex < lengthCount; ++lengthIndex) {
             int oligoLength = minOligoLength + lengthIndex;
             int firstStart = Math.max(0, rightStart + minLength - oligoLength);
             int lastStart = leftStart - (minLength - 1);
@@ -630,19 +630,19 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                         // A stem starting within four bases of the oligo end counts as an end
                         // structure.
                         if (end - 4 < rightStart + bonds - 1) {
-                            if (bonds >= minDimerCount && dg < dimerEndDg[start][lengthIndex]) {
-                                dimerEndDg[start][lengthIndex] = dg;
-                                reverseEndBonds[start][lengthIndex] = (byte) bonds;
+                            if (bonds >= minDimerCount && dg < forwardDimerEndDg[start][lengthIndex]) {
+                                forwardDimerEndDg[start][lengthIndex] = dg;
+                                forwardDimerEndBonds[start][lengthIndex] = (byte) bonds;
                             }
-                        } else if (bonds >= minDimerCount && dg < dimerDg[start][lengthIndex]) {
-                            dimerDg[start][lengthIndex] = dg;
-                            reverseBonds[start][lengthIndex] = (byte) bonds;
+                        } else if (bonds >= minDimerCount && dg < forwardDimerDg[start][lengthIndex]) {
+                            forwardDimerDg[start][lengthIndex] = dg;
+                            forwardDimerBonds[start][lengthIndex] = (byte) bonds;
                         }
                         break;
                     case 2:
                         if (end - 4 < rightStart + bonds - 1) {
-                            if (dg < reverseDg[start][lengthIndex]) {
-                                reverseDg[start][lengthIndex] = dg;
+                            if (dg < forwardEndDg[start][lengthIndex]) {
+                                forwardEndDg[start][lengthIndex] = dg;
                                 forwardEndBonds[start][lengthIndex] = (byte) bonds;
                             }
                         } else if (dg < forwardDg[start][lengthIndex]) {
@@ -670,13 +670,13 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                 minLength = minDimerCount;
                 break;
             case 2:
-                minLength = minRunCount;
+                minLength = minHairpinStem;
                 break;
             default:
                 minLength = 3;
         }
 
-        for (int lengthIndex = 0; lengthIndex < positionCount; ++lengthIndex) {
+        for (int lengthIndex = 0; lengthIndex < lengthCount; ++lengthIndex) {
             int oligoLength = minOligoLength + lengthIndex;
             int firstStart = Math.max(0, rightStart + minLength - oligoLength);
             int lastStart = leftStart - (minLength - 1);
@@ -716,7 +716,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     }
 
     protected void findRuns() {
-        this.runLengths = new int[this.baseCount][this.positionCount];
+        this.runLengths = new int[this.baseCount][this.lengthCount];
 
         // dinucleotide repeats, starting at both frames
         for (int frame = 0; frame <= 1; ++frame) {
@@ -785,14 +785,14 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
         this.ambiguousCount = nPositions.size();
         this.ambiguousPositions = new int[this.ambiguousCount];
-        this.ambiguousMask = new boolean[this.baseCount][this.positionCount];
+        this.ambiguousMask = new boolean[this.baseCount][this.lengthCount];
 
         for (int index = 0; index < this.ambiguousCount; ++index) {
             int nPosition = (Integer) nPositions.get(index);
             this.ambiguousPositions[index] = nPosition;
 
             // mark every oligo start whose oligo covers this position
-            for (int lengthIndex = 0; lengthIndex < this.positionCount; ++lengthIndex) {
+            for (int lengthIndex = 0; lengthIndex < this.lengthCount; ++lengthIndex) {
                 // A start is marked when its oligo of that length covers the N; with
                 // minOligoLength 18, length index 0 and an N at 40, starts 23 to 40 are marked.
                 for (int start = Math.max(0, nPosition - (this.minOligoLength + lengthIndex - 1)); start <= nPosition; ++start) {
@@ -821,7 +821,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
         int repeatSizeInBases = this.minRepeatCount * repeatUnitSize;
         int runEnd = runStart + runLengthInBases - 1;
 
-        for (int lengthIndex = 0; lengthIndex < this.positionCount; ++lengthIndex) {
+        for (int lengthIndex = 0; lengthIndex < this.lengthCount; ++lengthIndex) {
             int oligoLength = this.minOligoLength + lengthIndex;
             // An oligo is flagged only if it holds at least minRepeatCount whole repeat units of
             // the run.
@@ -1589,15 +1589,15 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
         }
 
         // Alignments keep at least three bases of overlap between query and reversed target.
-        for (int ChangeValue = -iSequenceLengthTarget + 3; ChangeValue <= iSequenceLengthQuery - 3; ChangeValue++) {
+        for (int iShift = -iSequenceLengthTarget + 3; iShift <= iSequenceLengthQuery - 3; iShift++) {
             Dimer newCrossDimer = null;
-            int iTLE = Math.min(iSequenceLengthQuery, iSequenceLengthTarget + ChangeValue);
-            // The extra step past iTLE closes a run that reaches the end of the overlap.
-            for (int TLS = Math.max(0, ChangeValue); TLS < iTLE + 1; TLS++) {
-                if (TLS < iTLE && sPrinterQuery.charAt(TLS) == SecStructure.complement(sPrinterTarget.charAt(-ChangeValue + TLS))) {
+            int iOverlapEnd = Math.min(iSequenceLengthQuery, iSequenceLengthTarget + iShift);
+            // The extra step past iOverlapEnd closes a run that reaches the end of the overlap.
+            for (int pos = Math.max(0, iShift); pos < iOverlapEnd + 1; pos++) {
+                if (pos < iOverlapEnd && sPrinterQuery.charAt(pos) == SecStructure.complement(sPrinterTarget.charAt(-iShift + pos))) {
                     iBondCount++;
                 } else if (iBondCount >= 3) {
-                    float dg = freeEnergy(sQuery.substring(TLS - iBondCount, TLS));
+                    float dg = freeEnergy(sQuery.substring(pos - iBondCount, pos));
                     try {
                         dg = oneDecimalFormat.parse(oneDecimalFormat.format(dg)).floatValue();
                     } catch (ParseException e) {
@@ -1607,13 +1607,13 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                     if (newCrossDimer != null && newCrossDimer.getDg() < dg) {
                         iBondCount = 0;
                     } else {
-                        int iCntStart = Math.max(3, -ChangeValue + 3);
-                        int iStart = TLS - iBondCount + iCntStart;
-                        int iEnd = TLS + iCntStart;
-                        sPrinterTargetUp.setCharAt(Math.max(0, -ChangeValue), '5');
-                        sPrinterTargetUp.setCharAt(Math.max(1, -ChangeValue + 1), '\'');
-                        sPrinterTargetUp.setCharAt(Math.max(2, -ChangeValue + 2), ' ');
-                        int iStartPos = Math.max(3, -ChangeValue + 3);
+                        int iCntStart = Math.max(3, -iShift + 3);
+                        int iStart = pos - iBondCount + iCntStart;
+                        int iEnd = pos + iCntStart;
+                        sPrinterTargetUp.setCharAt(Math.max(0, -iShift), '5');
+                        sPrinterTargetUp.setCharAt(Math.max(1, -iShift + 1), '\'');
+                        sPrinterTargetUp.setCharAt(Math.max(2, -iShift + 2), ' ');
+                        int iStartPos = Math.max(3, -iShift + 3);
                         for (int i = 0; i < iSequenceLengthQuery; i++) {
                             sPrinterTargetUp.setCharAt(iStartPos, sPrinterQuery.charAt(i));
                             iStartPos++;
@@ -1621,10 +1621,10 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                         sPrinterTargetUp.setCharAt(iStartPos, ' ');
                         sPrinterTargetUp.setCharAt(iStartPos + 1, '3');
                         sPrinterTargetUp.setCharAt(iStartPos + 2, '\'');
-                        sPrinterTargetDown.setCharAt(Math.max(0, ChangeValue), '3');
-                        sPrinterTargetDown.setCharAt(Math.max(1, ChangeValue + 1), '\'');
-                        sPrinterTargetDown.setCharAt(Math.max(2, ChangeValue + 2), ' ');
-                        iStartPos = Math.max(3, ChangeValue + 3);
+                        sPrinterTargetDown.setCharAt(Math.max(0, iShift), '3');
+                        sPrinterTargetDown.setCharAt(Math.max(1, iShift + 1), '\'');
+                        sPrinterTargetDown.setCharAt(Math.max(2, iShift + 2), ' ');
+                        iStartPos = Math.max(3, iShift + 3);
                         for (int i = 0; i < iSequenceLengthTarget; i++) {
                             sPrinterTargetDown.setCharAt(iStartPos, sPrinterTarget.charAt(i));
                             iStartPos++;
