@@ -312,10 +312,10 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
     }
 
     protected String decodeBases(int startPos, int endPos) {
-        String charActG = new String("ACGTN");
+        String codes = new String("ACGTN");
         StringBuffer tempBases = new StringBuffer();
         for (int l = startPos; l <= endPos; l++)
-            tempBases.append(charActG.charAt(baseCodes[l] - 1));
+            tempBases.append(codes.charAt(baseCodes[l] - 1));
 
         return tempBases.toString();
     }
@@ -1383,8 +1383,8 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             StringBuffer chunk = new StringBuffer(row.length() + 7);
             for (int k = 0; k < row.length(); k += 10)
             {
-                String thiscode = row.substring(k, Math.min(k + 10, row.length())) + ' ';
-                chunk.append(thiscode);
+                String block = row.substring(k, Math.min(k + 10, row.length())) + ' ';
+                chunk.append(block);
             }
             b.append((j + 1) + "\t" + chunk.toString() + "\n");
         }
@@ -1425,29 +1425,29 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             {
                 StringBuffer temp5 = new StringBuffer(2 * seq_len + 10);
                 StringBuffer temp6 = new StringBuffer(2 * seq_len + 10);
-                StringBuffer temp4 = new StringBuffer(2 * seq_len + 10);
+                StringBuffer bondLine = new StringBuffer(2 * seq_len + 10);
                 int bond_cnt = 0;
                 if (i != 0)
                 {
                     Dimer output = null;
-                    for (int asif = i; asif <= seq_len; asif++)
+                    for (int pos = i; pos <= seq_len; pos++)
                     {
-                        // The extra pass at asif == seq_len forces the last run at this shift to
+                        // The extra pass at pos == seq_len forces the last run at this shift to
                         // be scored.
-                        if (asif != seq_len && tempBuffer.charAt(asif) == com.charAt(seq_len - asif + i - 1))
+                        if (pos != seq_len && tempBuffer.charAt(pos) == com.charAt(seq_len - pos + i - 1))
                         {
                             bond_cnt++;
                         }
-                        else if (bond_cnt < 3 && (bond_cnt != 3 || asif < seq_len - 3) && (bond_cnt != 3 || -i + asif > 5))
+                        else if (bond_cnt < 3 && (bond_cnt != 3 || pos < seq_len - 3) && (bond_cnt != 3 || -i + pos > 5))
                         {
                             bond_cnt = 0;
                         }
                         else
                         {
-                            String temp_seg1 = tempBuffer.toString();
-                            temp_seg1 = temp_seg1.substring(0, asif);
-                            temp_seg1 = temp_seg1.substring(temp_seg1.length() - bond_cnt);
-                            fin_delta_G = freeEnergy(temp_seg1);
+                            String bondedBases = tempBuffer.toString();
+                            bondedBases = bondedBases.substring(0, pos);
+                            bondedBases = bondedBases.substring(bondedBases.length() - bond_cnt);
+                            fin_delta_G = freeEnergy(bondedBases);
                             try
                             {
                                 // Rounds to one decimal so that later comparisons see the
@@ -1466,7 +1466,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                                 continue;
                             }
                             output_str = "5' " + tempBuffer.toString() + " 3'";
-                            StringBuffer sb = new StringBuffer(output_str);
+                            StringBuffer topLine = new StringBuffer(output_str);
                             String space_String = "";
                             int k = 0;
 
@@ -1476,12 +1476,12 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                                 k++;
                             }
                             output_str = space_String + "3' " + rev.toString() + " 5'";
-                            StringBuffer sb1 = new StringBuffer(output_str);
+                            StringBuffer bottomLine = new StringBuffer(output_str);
 
                             k = 0;
-                            while (k <= Math.max(sb.length(), sb1.length()))
+                            while (k <= Math.max(topLine.length(), bottomLine.length()))
                             {
-                                temp4.append(' ');
+                                bondLine.append(' ');
                                 k++;
                             }
                             int alignment = 0;
@@ -1490,30 +1490,30 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                             {
                                 alignment = i1;
                                 if (tempBuffer.charAt(i1) == com.charAt(seq_len - i1 + i - 1))
-                                    temp4.setCharAt(alignment + 3, (char) 166);
+                                    bondLine.setCharAt(alignment + 3, (char) 166);
                             }
 
-                            int situation_31 = 0;
-                            int situation_35 = 0;
+                            int bottomEndBonds = 0;
+                            int topEndBonds = 0;
                             // A run counts as 3'-end when it lies within 6 columns of the lower
                             // strand's 3' label, or when its last bar reaches within 5 columns of
                             // the upper strand's 3' label.
-                            if ((situation_31 + asif + 3 - bond_cnt <= sb1.toString().lastIndexOf("3") + 6))
-                                situation_31 = bond_cnt;
+                            if ((bottomEndBonds + pos + 3 - bond_cnt <= bottomLine.toString().lastIndexOf("3") + 6))
+                                bottomEndBonds = bond_cnt;
                             else
-                                situation_31 = 0;
+                                bottomEndBonds = 0;
 
                             for (int i3 = 0; i3 < bond_cnt; i3++)
-                                temp4.setCharAt(i3 + asif + 3 - bond_cnt, '|');
+                                bondLine.setCharAt(i3 + pos + 3 - bond_cnt, '|');
 
-                            if ((temp4.toString().lastIndexOf("|") >= sb.toString().lastIndexOf("3") - 5))
-                                situation_35 = bond_cnt;
+                            if ((bondLine.toString().lastIndexOf("|") >= topLine.toString().lastIndexOf("3") - 5))
+                                topEndBonds = bond_cnt;
                             else
-                                situation_35 = 0;
-                            boolean situationB = false;
-                            if (situation_31 != 0 || situation_35 != 0)
+                                topEndBonds = 0;
+                            boolean atEnd = false;
+                            if (bottomEndBonds != 0 || topEndBonds != 0)
                             {
-                                situationB = true;
+                                atEnd = true;
                                 if (selfDimers_Junction.itsDgValue3End > fin_delta_G)
                                 {
                                     selfDimers_Junction.itsDgValue3End = fin_delta_G;
@@ -1522,14 +1522,14 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                             }
                             else
                             {
-                                situationB = false;
+                                atEnd = false;
                                 if (selfDimers_Junction.itsDgValueInternal > fin_delta_G)
                                 {
                                     selfDimers_Junction.itsDgValueInternal = fin_delta_G;
                                     selfDimers_Junction.itsBondValueInternal = bond_cnt;
                                 }
                             }
-                            output = new Dimer(sb.toString(), sb1.toString(), temp4.toString(), fin_delta_G, situationB, temp_seg1);
+                            output = new Dimer(topLine.toString(), bottomLine.toString(), bondLine.toString(), fin_delta_G, atEnd, bondedBases);
                             bond_cnt = 0;
                         }
                     }
@@ -1542,7 +1542,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             {
                 StringBuffer temp5 = new StringBuffer(2 * seq_len + 10);
                 StringBuffer temp6 = new StringBuffer(2 * seq_len + 10);
-                StringBuffer temp4 = new StringBuffer(2 * seq_len + 10);
+                StringBuffer bondLine = new StringBuffer(2 * seq_len + 10);
                 Dimer output = null;
                 for (int pos = 0; pos <= i; pos++)
                 {
@@ -1565,10 +1565,10 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         bond_cnt = 0;
                         continue;
                     }
-                    String temp_seg1 = tempBuffer.toString();
-                    temp_seg1 = temp_seg1.substring(0, pos);
-                    temp_seg1 = temp_seg1.substring(temp_seg1.length() - bond_cnt);
-                    fin_delta_G = freeEnergy(temp_seg1);
+                    String bondedBases = tempBuffer.toString();
+                    bondedBases = bondedBases.substring(0, pos);
+                    bondedBases = bondedBases.substring(bondedBases.length() - bond_cnt);
+                    fin_delta_G = freeEnergy(bondedBases);
                     try
                     {
                         fin_delta_G = oneDecForm.parse(oneDecForm.format(fin_delta_G)).floatValue();
@@ -1590,13 +1590,13 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         s1++;
                     }
                     output_str = space1 + "5' " + tempBuffer.toString() + " 3'";
-                    StringBuffer sb = new StringBuffer(output_str);
+                    StringBuffer topLine = new StringBuffer(output_str);
                     output_str = "3' " + rev.toString() + " 5'";
-                    StringBuffer sb1 = new StringBuffer(output_str);
+                    StringBuffer bottomLine = new StringBuffer(output_str);
                     s1 = 0;
-                    while (s1 <= Math.max(sb.length(), sb1.length()))
+                    while (s1 <= Math.max(topLine.length(), bottomLine.length()))
                     {
-                        temp4.append(' ');
+                        bondLine.append(' ');
                         s1++;
                     }
 
@@ -1606,24 +1606,24 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         alignment = j3;
                         if (tempBuffer.charAt(j3) == rev_com.charAt(seq_len - i - 1 + j3))
                         {
-                            temp4.setCharAt(seq_len - i - 1 + alignment + 3, (char) 166);
+                            bondLine.setCharAt(seq_len - i - 1 + alignment + 3, (char) 166);
                         }
                     }
 
-                    int situation_31 = 0;
-                    int situation_35 = 0;
-                    if ((situation_31 + seq_len - i - 1 + pos + 3 - bond_cnt <= sb1.toString().lastIndexOf("3") + 6))
-                        situation_31 = bond_cnt;
+                    int bottomEndBonds = 0;
+                    int topEndBonds = 0;
+                    if ((bottomEndBonds + seq_len - i - 1 + pos + 3 - bond_cnt <= bottomLine.toString().lastIndexOf("3") + 6))
+                        bottomEndBonds = bond_cnt;
                     else
-                        situation_31 = 0;
+                        bottomEndBonds = 0;
                     for (int i3 = 0; i3 < bond_cnt; i3++)
-                        temp4.setCharAt(i3 + seq_len - i - 1 + pos + 3 - bond_cnt, '|');
+                        bondLine.setCharAt(i3 + seq_len - i - 1 + pos + 3 - bond_cnt, '|');
 
-                    if ((temp4.toString().lastIndexOf("|") >= sb.toString().lastIndexOf("3") - 5))
-                        situation_35 = bond_cnt;
+                    if ((bondLine.toString().lastIndexOf("|") >= topLine.toString().lastIndexOf("3") - 5))
+                        topEndBonds = bond_cnt;
                     else
-                        situation_35 = 0;
-                    if (situation_31 == 0 && situation_35 == 0)
+                        topEndBonds = 0;
+                    if (bottomEndBonds == 0 && topEndBonds == 0)
                     {
                         boolean situation_B = false;
                         if (selfDimers_Junction.itsDgValueInternal > fin_delta_G)
@@ -1812,19 +1812,19 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         // Returns 0 when no base repeats, so a single repeat of 2 is the smallest nonzero result.
         // "AAGTTT" gives 3.
         int maxRun = 0;
-        int sense = 0;
+        int pos = 0;
         int len = myBuffer.length();
 
-        while (sense < len - 1)
+        while (pos < len - 1)
         {
             StringBuffer let = new StringBuffer(2);
             StringBuffer alphaNum = new StringBuffer(len + 1);
             int filler = 0;
             int lowPos = 0;
-            let.append(myBuffer.charAt(sense));
+            let.append(myBuffer.charAt(pos));
             int cnt = 1;
-            alphaNum.append(myBuffer.charAt(sense));
-            int j = sense + 1;
+            alphaNum.append(myBuffer.charAt(pos));
+            int j = pos + 1;
             while (j <= len - 1)
             {
                 StringBuffer match = new StringBuffer(2);
@@ -1837,7 +1837,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     {
                         if (cnt > maxRun)
                             maxRun = cnt;
-                        sense = len - 1;
+                        pos = len - 1;
                     }
                     j++;
                     continue;
@@ -1847,9 +1847,9 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     if (cnt > maxRun)
                         maxRun = cnt;
                     // Jumps past the run just counted, so each run is measured once.
-                    sense += alphaNum.length() - 1;
+                    pos += alphaNum.length() - 1;
                 }
-                sense++;
+                pos++;
                 break;
             }
         }
@@ -1871,7 +1871,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
 
     /**
      * Reverses primer B and slides it along primer A. Each alignment keeps at least 3 overlapping
-     * bases, so a_i runs from 3 - len(B) to len(A) - 3. Complementary runs of 3 or more are scored
+     * bases, so shift runs from 3 - len(B) to len(A) - 3. Complementary runs of 3 or more are scored
      * by ΔG and sorted into internal and 3'-end minima.
      */
     public BondsDGInfo computeHeterodimer(StringBuffer tempPrimerA, StringBuffer tempPrimerB) {
@@ -1881,7 +1881,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         seq2.reverse();
         int a_len = seq1.length();
         int b_len = seq2.length();
-        int tmp_len = 0;
+        int bond_cnt = 0;
         int max_str_len = Math.max(a_len, b_len) + 3 + 3;
         java.lang.StringBuffer line1_seq = new java.lang.StringBuffer(2 * max_str_len);
         java.lang.StringBuffer line2_seq = new java.lang.StringBuffer(2 * max_str_len);
@@ -1892,21 +1892,21 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             line2_seq.append(' ');
             line.append(' ');
         }
-        for (int a_i = -b_len + 3; a_i <= a_len - 3; a_i++)
+        for (int shift = -b_len + 3; shift <= a_len - 3; shift++)
         {
             Dimer output = null;
-            int bond_j = Math.min(a_len, b_len + a_i);
-            for (int b_i = Math.max(0, a_i); b_i < bond_j + 1; b_i++)
+            int overlap_end = Math.min(a_len, b_len + shift);
+            for (int pos = Math.max(0, shift); pos < overlap_end + 1; pos++)
             {
-                // The extra pass at b_i == bond_j closes a run that reaches the end of the
+                // The extra pass at pos == overlap_end closes a run that reaches the end of the
                 // overlap.
-                if (b_i < bond_j && seq1.charAt(b_i) == SecStructure.complement(seq2.charAt(-a_i + b_i)))
+                if (pos < overlap_end && seq1.charAt(pos) == SecStructure.complement(seq2.charAt(-shift + pos)))
                 {
-                    tmp_len++;
+                    bond_cnt++;
                 }
-                else if (tmp_len >= 3)
+                else if (bond_cnt >= 3)
                 {
-                    float cur_delta_G = freeEnergy(tempPrimerA.substring(b_i - tmp_len, b_i));
+                    float cur_delta_G = freeEnergy(tempPrimerA.substring(pos - bond_cnt, pos));
                     try
                     {
                         cur_delta_G = oneDecimalFormat.parse(oneDecimalFormat.format(cur_delta_G)).floatValue();
@@ -1919,17 +1919,17 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     // branch.
                     if (output != null && output.getDg() < cur_delta_G)
                     {
-                        tmp_len = 0;
+                        bond_cnt = 0;
                     }
                     else
                     {
-                        int line1_start = Math.max(3, -a_i + 3);
-                        int bond_start = b_i - tmp_len + line1_start;
-                        int bond_end = b_i + line1_start;
-                        line1_seq.setCharAt(Math.max(0, -a_i), '5');
-                        line1_seq.setCharAt(Math.max(1, -a_i + 1), '\'');
-                        line1_seq.setCharAt(Math.max(2, -a_i + 2), ' ');
-                        int line1_i = Math.max(3, -a_i + 3);
+                        int line1_start = Math.max(3, -shift + 3);
+                        int bond_start = pos - bond_cnt + line1_start;
+                        int bond_end = pos + line1_start;
+                        line1_seq.setCharAt(Math.max(0, -shift), '5');
+                        line1_seq.setCharAt(Math.max(1, -shift + 1), '\'');
+                        line1_seq.setCharAt(Math.max(2, -shift + 2), ' ');
+                        int line1_i = Math.max(3, -shift + 3);
                         for (int k = 0; k < a_len; k++)
                         {
                             line1_seq.setCharAt(line1_i, seq1.charAt(k));
@@ -1938,10 +1938,10 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         line1_seq.setCharAt(line1_i, ' ');
                         line1_seq.setCharAt(line1_i + 1, '3');
                         line1_seq.setCharAt(line1_i + 2, '\'');
-                        line2_seq.setCharAt(Math.max(0, a_i), '3');
-                        line2_seq.setCharAt(Math.max(1, a_i + 1), '\'');
-                        line2_seq.setCharAt(Math.max(2, a_i + 2), ' ');
-                        int line2_i = Math.max(3, a_i + 3);
+                        line2_seq.setCharAt(Math.max(0, shift), '3');
+                        line2_seq.setCharAt(Math.max(1, shift + 1), '\'');
+                        line2_seq.setCharAt(Math.max(2, shift + 2), ' ');
+                        int line2_i = Math.max(3, shift + 3);
                         for (int k = 0; k < b_len; k++)
                         {
                             line2_seq.setCharAt(line2_i, seq2.charAt(k));
@@ -1971,12 +1971,12 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         int situation_3 = 0;
                         // A run is internal only if at least 7 columns separate it from the 3' end
                         // of both drawn strands. Otherwise it is recorded as 3'-end.
-                        if (bond_start + tmp_len + 7 <= temp_seg1.length() && bond_start >= temp_seg2.indexOf("3'") + 7)
+                        if (bond_start + bond_cnt + 7 <= temp_seg1.length() && bond_start >= temp_seg2.indexOf("3'") + 7)
                         {
                             if (crossDimers.itsDgValueInternal > cur_delta_G)
                             {
                                 crossDimers.itsDgValueInternal = cur_delta_G;
-                                crossDimers.itsBondValueInternal = tmp_len;
+                                crossDimers.itsBondValueInternal = bond_cnt;
                             }
                         }
                         else
@@ -1985,18 +1985,18 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                             if (crossDimers.itsDgValue3End > cur_delta_G)
                             {
                                 crossDimers.itsDgValue3End = cur_delta_G;
-                                crossDimers.itsBondValue3End = tmp_len;
+                                crossDimers.itsBondValue3End = bond_cnt;
                             }
                         }
-                        tmp_len = 0;
+                        bond_cnt = 0;
                     }
                 }
                 else
                 {
-                    tmp_len = 0;
+                    bond_cnt = 0;
                 }
             }
-            tmp_len = 0;
+            bond_cnt = 0;
             // Clears the drawing buffers before the next alignment.
             for (int k = 0; k < 2 * max_str_len; k++)
             {
@@ -2031,7 +2031,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         int w_start = -(length2 - extremity);
         int w_end = length1 - extremity;
         int mismatch = 0;
-        int sum_k = startPos2 + length2 - 1;
+        int endPos2 = startPos2 + length2 - 1;
         for (int w = w_start; w <= w_end; w++)
         {
             int runEnd = -1;
@@ -2059,8 +2059,8 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 }
                 // This mirrors posB inside the second stretch so that it is read from its 3' end,
                 // which aligns the first stretch against its reverse. With startPos2 = 10 and
-                // length2 = 5, sum_k is 14, so 10 maps to 14 and 14 maps to 10.
-                posB = sum_k - posB + startPos2;
+                // length2 = 5, endPos2 is 14, so 10 maps to 14 and 14 maps to 10.
+                posB = endPos2 - posB + startPos2;
                 // complementPairs holds exactly A with T and C with G.
                 if (complementPairs[baseCodes[posA]][baseCodes[posB]])
                 {
