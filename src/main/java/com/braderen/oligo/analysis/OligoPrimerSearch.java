@@ -298,7 +298,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
     protected void buildBaseCodes() {
         this.baseCodes = new int[this.baseCount];
-        String alphabet = new String("ACGTN");
+        String alphabet = "ACGTN";
 
         for (int position = 0; position < this.baseCount; ++position) {
             // Bases outside ACGTN get code 0, which complementPairs treats as pairing with
@@ -308,7 +308,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     }
 
     protected String getSubsequence(int startIndex, int endIndex) {
-        String alphabet = new String("ACGTN");
+        String alphabet = "ACGTN";
         StringBuffer subSequenceBuffer = new StringBuffer();
         for (int currentIndex = startIndex; currentIndex <= endIndex; ++currentIndex) {
             // Code 0 would index -1 here, so only ranges of ACGTN bases can be read back.
@@ -779,7 +779,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
         Vector nPositions = new Vector(capacity, capacity);
         for (int position = 0; position < this.baseCount; ++position) {
             if (this.bases.charAt(position) == 'N') {
-                nPositions.add(new Integer(position));
+                nPositions.add(position);
             }
         }
 
@@ -1033,7 +1033,6 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     }
 
     protected void computeGcRunForward() {
-        int maxScan = 32;
         int maxVal = 3;
         gcRunForward = new byte[baseCount];
         gcRunForward[1] = 0;
@@ -1057,7 +1056,6 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
     }
 
     protected void computeGcRunBackward() {
-        int maxScan = 32;
         int maxVal = 3;
         gcRunBackward = new byte[baseCount];
         gcRunBackward[baseCount - 2] = 0;
@@ -1533,7 +1531,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
             for (int k = i + 1; k <= iSequenceLength - 1; k++) {
                 StringBuffer skTemp = new StringBuffer(2);
                 skTemp.append(sSequence.charAt(k));
-                String st = new String(sLook.toString());
+                String st = sLook.toString();
                 if (st.compareTo(skTemp.toString()) == 0) {
                     iCount++;
                     sMiniLook.append(skTemp);

@@ -57,12 +57,9 @@ public class OligoThermoCalculator {
 		// Both start2 and end2 describe the whole string, so this always resolves to 0.
 		start2 = string2.length() - start2 - end2;
 
-		String legalChars = new String( "ACGTN" );
 		float lowestEnergy = 0.0f;
 
 		int minPairLength = 3;
-		int lowChar1 = -1;
-		int highChar1 = -1;
 
 		// Offsets range over every alignment with at least minPairLength overlapping bases. For
 		// lengths 5 and 4 this runs from -1 to 2.
@@ -162,13 +159,10 @@ public class OligoThermoCalculator {
 		}
 		int end1 = start1 + length1;
 
-		final String legalChars = new String( "ACGTN" );
 		float leastFE = 0.0f;
 		matchCount = 0;
 		bestLength = 0;
 		int minPairLength = 3;
-		int lowChar1 = -1;
-		int highChar1 = -1;
 
 		// iterate over offsets that are consistent with the range of viable match lengths.
 		int lowOffset = -(length2 - minPairLength); // Largest negative offset.
@@ -257,7 +251,7 @@ public class OligoThermoCalculator {
 		float dS = 0.0f;
 		float dG = 0.0f;
 
-		final String legalChars = new String( "ACGTN" );
+		final String legalChars = "ACGTN";
 
 		int seqLen = sequence.length();
 		// Throws on an empty sequence. Characters outside ACGTN give -1, so after the +1 they land
@@ -289,7 +283,7 @@ public class OligoThermoCalculator {
 		float dH = 0;
 		float dS = 0;
 
-		final String legalChars = new String( "ACGTN" );
+		final String legalChars = "ACGTN";
 
 		int seqLen = sequence.length();
 		int lowTableIndex = legalChars.indexOf( sequence.charAt( 0 ) );

@@ -306,13 +306,13 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
 
     protected void encodeBases() {
         baseCodes = new int[baseCount];
-        String codes = new String("ACGTN");
+        String codes = "ACGTN";
         for (int i = 0; i < baseCount; i++)
             baseCodes[i] = codes.indexOf(bases.charAt(i)) + 1;
     }
 
     protected String decodeBases(int startPos, int endPos) {
-        String codes = new String("ACGTN");
+        String codes = "ACGTN";
         StringBuffer tempBases = new StringBuffer();
         for (int l = startPos; l <= endPos; l++)
             tempBases.append(codes.charAt(baseCodes[l] - 1));
@@ -329,22 +329,22 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
     protected void scanHairpins() {
 
         int length = baseCount - leftOffset + 1;
-        dgMatrix = (new float[(maxLength + extraLength) + 1][columnCount]);
-        hairpinEndMatrix = (new float[(maxLength + extraLength) + 1][columnCount]);
-        selfDimerDgMatrix = (new float[(maxLength + extraLength) + 1][columnCount]);
-        selfDimerEndMatrix = (new float[(maxLength + extraLength) + 1][columnCount]);
-        hairpinBondMatrix = (new byte[(maxLength + extraLength) + 1][columnCount]);
-        hairpinEndBondMatrix = (new byte[(maxLength + extraLength) + 1][columnCount]);
-        selfDimerBondMatrix = (new byte[(maxLength + extraLength) + 1][columnCount]);
-        selfDimerEndBondMatrix = (new byte[(maxLength + extraLength) + 1][columnCount]);
-        hairpinBestMatrix = (new float[length][columnCount]);
-        hairpinEndDgMatrix = (new float[length][columnCount]);
-        selfDimerBestMatrix = (new float[length][columnCount]);
-        selfDimerEndDgMatrix = (new float[length][columnCount]);
-        hairpinBondBestMatrix = (new byte[length][columnCount]);
-        hairpinEndBondBestMatrix = (new byte[length][columnCount]);
-        selfDimerBondBestMatrix = (new byte[length][columnCount]);
-        selfDimerEndBondBestMatrix = (new byte[length][columnCount]);
+        dgMatrix = new float[(maxLength + extraLength) + 1][columnCount];
+        hairpinEndMatrix = new float[(maxLength + extraLength) + 1][columnCount];
+        selfDimerDgMatrix = new float[(maxLength + extraLength) + 1][columnCount];
+        selfDimerEndMatrix = new float[(maxLength + extraLength) + 1][columnCount];
+        hairpinBondMatrix = new byte[(maxLength + extraLength) + 1][columnCount];
+        hairpinEndBondMatrix = new byte[(maxLength + extraLength) + 1][columnCount];
+        selfDimerBondMatrix = new byte[(maxLength + extraLength) + 1][columnCount];
+        selfDimerEndBondMatrix = new byte[(maxLength + extraLength) + 1][columnCount];
+        hairpinBestMatrix = new float[length][columnCount];
+        hairpinEndDgMatrix = new float[length][columnCount];
+        selfDimerBestMatrix = new float[length][columnCount];
+        selfDimerEndDgMatrix = new float[length][columnCount];
+        hairpinBondBestMatrix = new byte[length][columnCount];
+        hairpinEndBondBestMatrix = new byte[length][columnCount];
+        selfDimerBondBestMatrix = new byte[length][columnCount];
+        selfDimerEndBondBestMatrix = new byte[length][columnCount];
         // A centre needs at least two bases to its right, so the scan starts at baseCount - 3.
         for (int l = baseCount - 3; l >= leftOffset; l--)
         {
@@ -357,7 +357,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 // extremity keeps both arms inside the sequence.
                 int extremity = Math.min(baseCount - 1 - (l + m + 1), l - 1);
                 int stemStart = 0;
-                int windowStart = 0;
                 boolean foundPair = false;
                 // The arm is scanned for at least 1 + maxLength/2 steps. It goes on past that only
                 // while pairing continues.
@@ -424,7 +423,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 // Unlike the first pass, the left arm may reach position 0.
                 int extremity = Math.min(baseCount - 1 - (l + m + 1), l);
                 int stemStart = 0;
-                int windowStart = 0;
                 boolean foundPair = false;
                 int tempLimiter = 1 + maxLength / 2;
                 int tempMaxPos = Math.min(tempLimiter, extremity);
@@ -475,10 +473,10 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      * dimer matrices indexed by absolute start position.
      */
     protected void scanDimers() {
-        dimerBondMatrix = (new int[baseCount][columnCount]);
-        dimerLengthMatrix = (new int[baseCount][columnCount]);
-        dimerDgMatrix = (new float[baseCount][columnCount]);
-        dimerRunMatrix = (new float[baseCount][columnCount]);
+        dimerBondMatrix = new int[baseCount][columnCount];
+        dimerLengthMatrix = new int[baseCount][columnCount];
+        dimerDgMatrix = new float[baseCount][columnCount];
+        dimerRunMatrix = new float[baseCount][columnCount];
         for (int l = baseCount - 3; l >= 2; l--)
         {
             for (int m = 0; m < 2; m++)
@@ -487,7 +485,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 int runLength = 0;
                 int extremity = Math.min(baseCount - 1 - (l + m + 1), l);
                 int stemStart = 0;
-                int windowStart = 0;
                 boolean foundPair = false;
                 int tempLimiter = 1 + maxLength / 2;
                 int tempMaxPos = Math.min(tempLimiter, extremity);
@@ -767,7 +764,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      * needs at least 3 bases.
      */
     protected void scanRepeats() {
-        runMatrix = (new int[baseCount][columnCount]);
+        runMatrix = new int[baseCount][columnCount];
         // dinucleotide repeats, starting at even and at odd positions
         for (int phase = 0; phase <= 1; phase++)
         {
@@ -831,7 +828,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         {
             if (bases.charAt(pos) != 'N')
                 continue;
-            vt.add(new Integer(pos));
+            vt.add(pos);
         }
 
         ambiguousCount = vt.size();
@@ -875,7 +872,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      */
     protected void recordRepeatRuns(int startPos, int length, int unitSize) {
         int units = length * unitSize;
-        int minUnits = minRepeatLength * unitSize;
         int endPos = (startPos + units) - 1;
         for (int column = 0; column < columnCount; column++)
         {
@@ -941,7 +937,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         // is 19, so 0.000368 * 19 * logSaltEquiv is added to ΔS.
         deltaS = (float) (deltaS + (entropyTable[0][baseCodes[startPos]] + entropyTable[0][baseCodes[endPos]])
                 + 0.000368 * (endPos - startPos) * logSaltEquiv);
-        float tm = ((deltaH / (deltaS + gasTermConc)) - 273.15F);
         // ΔH / (ΔS + gas term) gives the melting point in kelvin; subtracting 273.15 converts it
         // to °C. The caller's arguments are swapped first, so the order of the two positions does
         // not matter.
@@ -971,20 +966,14 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         matchCount = 0;
         bestLength = 0;
         int extremity = 3;
-        int pos = -1;
-        int pos1 = -1;
-        int pos2 = -1;
-        int pos3 = -1;
         // The shift range keeps at least `extremity` (3) bases of overlap. With length = 20 and
         // length2 = 18, shift runs from -15 to 17.
         int windowStart = -(length2 - extremity);
         int windowEnd = length - extremity;
-        int mismatch = 0;
         for (int shift = windowStart; shift <= windowEnd; shift++)
         {
             int runEnd = -1;
             int runStart = -1;
-            int lastPartner = -1;
             int runPartner = -1;
             int bonds = 0;
             // The overlap length depends on which stretch is shifted: negative shifts slide
@@ -1017,13 +1006,11 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     else
                     {
                         runEnd = posA;
-                        int partnerEnd = posB;
                     }
                     // Closes a run that is still open at the last overlapping base. Without this,
                     // a run touching the end of the overlap would never be scored.
                     if (step + 1 == bonds && (runEnd - runStart) >= 2)
                     {
-                        boolean newRun = true;
                         float candidateDG = computeFreeEnergy(runStart, runEnd);
                         if (((runEnd + 4) < startPos1 + length) && (runPartner - 4) >= startPos2)
                         {
@@ -1062,7 +1049,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 }
                 runEnd = -1;
                 runStart = -1;
-                int partnerEnd = -1;
                 runPartner = -1;
             }
 
@@ -1148,7 +1134,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      * bases. So values are 0 to 3, and "GCCG" gives 1, 2, 3, 3. The method needs at least 2 bases.
      */
     protected void computeGcRunsForward() {
-        int maxPos = 32;
         int maxRunLength = 3;
         gcRunsForward = new byte[baseCount];
         gcRunsForward[1] = gcRunsForward[0] = 0;
@@ -1181,7 +1166,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      * position, looking ahead at most 3 bases.
      */
     protected void computeGcRunsBackward() {
-        int maxPos = 32;
         int maxRunLength = 3;
 
         gcRunsBackward = new byte[baseCount];
@@ -1405,26 +1389,16 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         StringBuffer com = new StringBuffer(SecStructure.ComplSequence(tempBuffer).toString());
         StringBuffer rev_com = SecStructure.revSequence(com);
         StringBuffer rev = new StringBuffer(SecStructure.revSequence(tempBuffer).toString());
-        int conti_bonds = 0;
-        int max_del_G = 0;
-        int max_bonds = 0;
         int seq_len = tempBuffer.length();
         float fin_delta_G = 0.0F;
         String output_str = "";
-        int bond_len = 0;
-        int min_del_G = 0;
-        int max_len = 0;
         DecimalFormat oneDecForm = new DecimalFormat("###0.#;-##0.#");
         for (int i = 0; i < seq_len; i++)
         {
-            int is_exist = 0;
-            int is_exist_internal = 0;
 
             // alignment against the complement, shifted by i
             if (i <= seq_len - 3)
             {
-                StringBuffer temp5 = new StringBuffer(2 * seq_len + 10);
-                StringBuffer temp6 = new StringBuffer(2 * seq_len + 10);
                 StringBuffer bondLine = new StringBuffer(2 * seq_len + 10);
                 int bond_cnt = 0;
                 if (i != 0)
@@ -1540,8 +1514,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             // The reverse-complement alignment needs a shift of at least 3.
             if (i > 2 && i <= seq_len - 1)
             {
-                StringBuffer temp5 = new StringBuffer(2 * seq_len + 10);
-                StringBuffer temp6 = new StringBuffer(2 * seq_len + 10);
                 StringBuffer bondLine = new StringBuffer(2 * seq_len + 10);
                 Dimer output = null;
                 for (int pos = 0; pos <= i; pos++)
@@ -1625,7 +1597,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         topEndBonds = 0;
                     if (bottomEndBonds == 0 && topEndBonds == 0)
                     {
-                        boolean situation_B = false;
                         if (selfDimers_Junction.itsDgValueInternal > fin_delta_G)
                         {
                             selfDimers_Junction.itsDgValueInternal = fin_delta_G;
@@ -1634,7 +1605,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     }
                     else
                     {
-                        boolean situation_B = true;
                         if (selfDimers_Junction.itsDgValue3End > fin_delta_G)
                         {
                             selfDimers_Junction.itsDgValue3End = fin_delta_G;
@@ -1661,25 +1631,13 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         String lowerCommon = GeneralBundle.getValue("DOWN_CORNER1");
         String midCommon = GeneralBundle.getValue("MID_BOND1");
 
-        int internalBulge = 0;
-        int itsLoopBulge = 0;
-        int tempBase = 0;
-        int commlength = 0;
-        int matchKind = 0;
         int mismatch_len = 0;
-        int mismatch = 0;
-        int line_len = 0;
         int len = tempBuffer.length();
         int left_run = 0;
-        float hairpin_del_G = 0f;
-        String tempseq = "";
         boolean itsHairpinFlag = true;
         SecStructure.ComplSequence(tempBuffer);
-        java.lang.StringBuffer seq1Hairpin_ss_side = new java.lang.StringBuffer(2 * tempBuffer.length() + 1);
-        java.lang.StringBuffer seq2Hairpin_ss_side = new java.lang.StringBuffer(2 * tempBuffer.length() + 1);
-        java.lang.StringBuffer line = new java.lang.StringBuffer(2 * tempBuffer.length() + 1);
-        java.lang.StringBuffer over_Blank = new java.lang.StringBuffer(2 * tempBuffer.length() + 1);
-        java.lang.StringBuffer upperLine = new java.lang.StringBuffer(" ");
+        StringBuffer over_Blank = new StringBuffer(2 * tempBuffer.length() + 1);
+        StringBuffer upperLine = new StringBuffer(" ");
         for (int j = 0; j < tempBuffer.length(); j++)
             over_Blank.append(' ');
 
@@ -1687,10 +1645,10 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         {
             for (int shift = 0; shift <= 1; shift++)
             {
-                java.lang.StringBuffer lt_arm = new java.lang.StringBuffer(tempBuffer.toString().substring(0, center - 1 + shift + 1));
+                StringBuffer lt_arm = new StringBuffer(tempBuffer.toString().substring(0, center - 1 + shift + 1));
                 lt_arm.reverse();
-                java.lang.StringBuffer rt_arm = new java.lang.StringBuffer(tempBuffer.toString().substring(center + 1, tempBuffer.length()));
-                java.lang.StringBuffer oligo = new java.lang.StringBuffer(2 * tempBuffer.length() + 1);
+                StringBuffer rt_arm = new StringBuffer(tempBuffer.toString().substring(center + 1, tempBuffer.length()));
+                StringBuffer oligo = new StringBuffer(2 * tempBuffer.length() + 1);
                 if (shift == 1)
                     upperLine.setCharAt(0, ' ');
                 else
@@ -1738,8 +1696,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                                     continue;
                                 }
                                 bond_cnt++;
-                                if (bond_cnt == 1)
-                                    mismatch = bondPos;
                                 if (shift == 1 && bondPos == 1)
                                 {
                                     over_Blank.setCharAt(bondPos, (char) 166);
@@ -1753,14 +1709,11 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                             }
 
                             oligo.reverse();
-                            tempseq = oligo.toString();
                             float fin_delta_G = freeEnergy(oligo.toString());
-                            int situation_3;
                             // A stem whose last bond lies within 4 bases of the right arm's end
                             // counts as 3'-end.
                             if ((over_Blank.toString().lastIndexOf('|') >= rt_arm.length() - 4))
                             {
-                                situation_3 = 1;
                                 if (hairpins_Junction.itsDgValue3End > fin_delta_G)
                                 {
                                     hairpins_Junction.itsDgValue3End = fin_delta_G;
@@ -1769,22 +1722,16 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                             }
                             else
                             {
-                                situation_3 = 0;
                                 if (hairpins_Junction.itsDgValueInternal > fin_delta_G)
                                 {
                                     hairpins_Junction.itsDgValueInternal = fin_delta_G;
                                     hairpins_Junction.itsBondValueInternal = bond_cnt;
                                 }
                             }
-                            if (shift == 1)
-                                line_len = 2 * (mismatch + 1) - 2;
-                            else
-                                line_len = 2 * (mismatch + 1) + 1 - 2;
-                            String lowerLine = "";
                             if (upperLine.toString().equals(" "))
-                                new StringBuffer().append(midCommon).append((Object) over_Blank).toString();
+                                new StringBuffer().append(midCommon).append(over_Blank).toString();
                             else
-                                new StringBuffer().append(upperLine.toString()).append((Object) over_Blank).toString();
+                                new StringBuffer().append(upperLine.toString()).append(over_Blank).toString();
                             left_run = 0;
                         }
                     }
@@ -1819,8 +1766,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         {
             StringBuffer let = new StringBuffer(2);
             StringBuffer alphaNum = new StringBuffer(len + 1);
-            int filler = 0;
-            int lowPos = 0;
             let.append(myBuffer.charAt(pos));
             int cnt = 1;
             alphaNum.append(myBuffer.charAt(pos));
@@ -1829,7 +1774,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
             {
                 StringBuffer match = new StringBuffer(2);
                 match.append(myBuffer.charAt(j));
-                if (new String(let.toString()).compareTo(match.toString()) == 0)
+                if (let.toString().compareTo(match.toString()) == 0)
                 {
                     cnt++;
                     alphaNum.append(match);
@@ -1876,16 +1821,16 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      */
     public BondsDGInfo computeHeterodimer(StringBuffer tempPrimerA, StringBuffer tempPrimerB) {
         BondsDGInfo crossDimers = new BondsDGInfo();
-        java.lang.StringBuffer seq1 = new java.lang.StringBuffer(tempPrimerA.toString());
-        java.lang.StringBuffer seq2 = new java.lang.StringBuffer(tempPrimerB.toString());
+        StringBuffer seq1 = new StringBuffer(tempPrimerA.toString());
+        StringBuffer seq2 = new StringBuffer(tempPrimerB.toString());
         seq2.reverse();
         int a_len = seq1.length();
         int b_len = seq2.length();
         int bond_cnt = 0;
         int max_str_len = Math.max(a_len, b_len) + 3 + 3;
-        java.lang.StringBuffer line1_seq = new java.lang.StringBuffer(2 * max_str_len);
-        java.lang.StringBuffer line2_seq = new java.lang.StringBuffer(2 * max_str_len);
-        java.lang.StringBuffer line = new java.lang.StringBuffer(2 * max_str_len);
+        StringBuffer line1_seq = new StringBuffer(2 * max_str_len);
+        StringBuffer line2_seq = new StringBuffer(2 * max_str_len);
+        StringBuffer line = new StringBuffer(2 * max_str_len);
         for (int k = 0; k < 2 * max_str_len; k++)
         {
             line1_seq.append(' ');
@@ -1968,7 +1913,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         String temp_seg1 = line1_seq.substring(0, line1_seq.toString().lastIndexOf("'") + 1);
                         String temp_seg2 = line2_seq.substring(0, line2_seq.toString().lastIndexOf("'") + 1);
                         line.substring(0, 1 + Math.max(line.toString().lastIndexOf("|"), line.toString().lastIndexOf((char) 166)));
-                        int situation_3 = 0;
                         // A run is internal only if at least 7 columns separate it from the 3' end
                         // of both drawn strands. Otherwise it is recorded as 3'-end.
                         if (bond_start + bond_cnt + 7 <= temp_seg1.length() && bond_start >= temp_seg2.indexOf("3'") + 7)
@@ -1981,7 +1925,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                         }
                         else
                         {
-                            situation_3 = 1;
                             if (crossDimers.itsDgValue3End > cur_delta_G)
                             {
                                 crossDimers.itsDgValue3End = cur_delta_G;
@@ -2022,21 +1965,15 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         matchCount = 0;
         bestLength = 0;
         int extremity = 3;
-        int pos = -1;
-        int pos1 = -1;
-        int pos2 = -1;
-        int pos3 = -1;
         // Shifts run so that at least 3 bases overlap at each extreme. With length1 = 20 and
         // length2 = 18, w goes from -15 to 17.
         int w_start = -(length2 - extremity);
         int w_end = length1 - extremity;
-        int mismatch = 0;
         int endPos2 = startPos2 + length2 - 1;
         for (int w = w_start; w <= w_end; w++)
         {
             int runEnd = -1;
             int runStart = -1;
-            int lastPartner = -1;
             int runPartner = -1;
             int overlap = 0;
             if (w < 0)
@@ -2072,14 +2009,12 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     else
                     {
                         runEnd = posA;
-                        int partnerEnd = posB;
                     }
                     // A run that reaches the last overlapping base is never closed by a mismatch,
                     // so it is scored here. It needs at least 3 bases, because runEnd - runStart
                     // >= 2.
                     if (m + 1 == overlap && runEnd - runStart >= 2)
                     {
-                        boolean bolFlag = true;
                         float val = computeFreeEnergy(runStart, runEnd);
                         // A run is internal only if it ends more than 4 bases before the end of
                         // stretch 1 and its partner starts at least 4 bases into stretch 2. Any
@@ -2120,7 +2055,6 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     }
                     runEnd = -1;
                     runStart = -1;
-                    int partnerEnd = -1;
                     runPartner = -1;
                 }
             }

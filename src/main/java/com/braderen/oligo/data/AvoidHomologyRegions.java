@@ -38,7 +38,7 @@ public class AvoidHomologyRegions extends NullRegions {
 		for (int k = 0; k < itsArrLength; k++) {
 			// Ids are 1-based and shifted by the offset, so they match the positions returned by
 			// toPositionSet.
-			itsBaseIdSet.add(new Integer(k + 1 + itsOffset));
+			itsBaseIdSet.add(k + 1 + itsOffset);
 		}
 		// Left null when no homology is found, so isInAvoidedRegion must not be called in that
 		// case.
@@ -47,8 +47,8 @@ public class AvoidHomologyRegions extends NullRegions {
 			for (int j = 0; j < itsArrWidth; j++) {
 				// retainAll on the view also prunes the backing set
 				itsNewBasedIdSet =
-				itsBaseIdSet.subSet(new Integer(i + 1 +itsOffset),
-				new Integer(i + (itsOligoSize + j) + 1 + itsOffset));
+				itsBaseIdSet.subSet(i + 1 +itsOffset,
+				i + (itsOligoSize + j) + 1 + itsOffset);
         // This removes non-homology ids from itsBaseIdSet as well, so later windows only see ids
         // that are in the homology set.
         itsNewBasedIdSet.retainAll(itsHomologyPosition);

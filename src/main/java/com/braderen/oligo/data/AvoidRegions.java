@@ -22,7 +22,7 @@ public abstract class AvoidRegions {
 	 * Replaces any list already stored under the same mismatch key.
 	 */
 	public void addAvoidedRegions (int itsMismatch, List regionToAvoid) {
-	    itsAvoidedRegionMap.put(new Integer(itsMismatch), regionToAvoid); 
+	    itsAvoidedRegionMap.put(itsMismatch, regionToAvoid); 
 	}
 			
 	/**

@@ -88,7 +88,7 @@ public void calculateArrays(int length, int offset, int width,int windowSize) {
 			switch (tp) {
 
 				case HOMOLOGY:
-					List list=(List)itsAvoidedRegionMap.get(new Integer(HOMOLOGY));
+					List list=(List)itsAvoidedRegionMap.get(HOMOLOGY);
 					itsHomologyRegion=new AvoidHomologyRegions(list,
 						length,offset,width, windowSize);
 					if (!((AvoidHomologyRegions)itsHomologyRegion).isAnyHomologyFound()) {

@@ -121,7 +121,7 @@ public class StatusButtonPanel extends ResultTablePanel
          String nextLine = status.substring( 0, 110 );
          String nextLine2 = status.substring( 110, status.length() );
          // remember - no space before '>'
-         toolTip = new String("<html>"+nextLine+"<br>"+nextLine2);
+         toolTip = "<html>"+nextLine+"<br>"+nextLine2;
       }
 
       statusLabel.setText( status );
