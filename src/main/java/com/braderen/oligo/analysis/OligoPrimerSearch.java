@@ -933,7 +933,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
                         matchEnd = position;
                     }
 
-                    if (step + 1 == overlap && matchEnd - matchStart >= 2) {
+                    if (step + 1 == overlap && matchEnd - matchStart >= ReactionConstants.MIN_RUN_SPAN) {
                         float dg = this.computeDg(matchStart, matchEnd);
                         // The first slot only takes stems ending at least five bases before the
                         // end of the first segment and starting at least four bases after the
@@ -1720,7 +1720,7 @@ public abstract class OligoPrimerSearch extends OligoThermoCalculator {
 
                     // Same final-step closing as findHairpin, for complementary rather than
                     // identical bases.
-                    if (step + 1 == overlap && matchEnd - matchStart >= 2) {
+                    if (step + 1 == overlap && matchEnd - matchStart >= ReactionConstants.MIN_RUN_SPAN) {
                         float dg = this.computeDg(matchStart, matchEnd);
                         if (matchEnd + 4 < start + length && otherMatchStart - 4 >= otherStart) {
                             if (dg < result[0]) {

@@ -59,7 +59,7 @@ public class OligoThermoCalculator {
 
 		float lowestEnergy = 0.0f;
 
-		int minPairLength = 3;
+		int minPairLength = ReactionConstants.MIN_PAIR_LENGTH;
 
 		// Offsets range over every alignment with at least minPairLength overlapping bases. For
 		// lengths 5 and 4 this runs from -1 to 2.
@@ -99,7 +99,7 @@ public class OligoThermoCalculator {
 					}
 					// A run that reaches the end of the overlap is never followed by a mismatch,
 					// so it is scored here.
-					if( index + 1 == len && highChar2 - lowChar2 >= 2  ) {
+					if( index + 1 == len && highChar2 - lowChar2 >= ReactionConstants.MIN_RUN_SPAN  ) {
 						String matchString = "";
 						for( int chi = lowChar2; chi <= highChar2; chi++ ) {
 							matchString = matchString + string1.charAt( chi );
@@ -162,7 +162,7 @@ public class OligoThermoCalculator {
 		float leastFE = 0.0f;
 		matchCount = 0;
 		bestLength = 0;
-		int minPairLength = 3;
+		int minPairLength = ReactionConstants.MIN_PAIR_LENGTH;
 
 		// iterate over offsets that are consistent with the range of viable match lengths.
 		int lowOffset = -(length2 - minPairLength); // Largest negative offset.
@@ -202,7 +202,7 @@ public class OligoThermoCalculator {
 					// A run that ends at the overlap's last base gets no mismatch to close it, so
 					// it is scored here.
 					if( index + 1 == len ) { // last base pair of overlap.
-						if( highChar2 - lowChar2 >= 2 ) { // run of at least 3 bases.
+						if( highChar2 - lowChar2 >= ReactionConstants.MIN_RUN_SPAN ) { // run of at least 3 bases.
 							String matchString = "";
 							for( int chi = lowChar2; chi <= highChar2; chi++ ) {
 								matchString = matchString + strings[ pairIndex1 ].charAt( chi );

@@ -1009,7 +1009,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     }
                     // Closes a run that is still open at the last overlapping base. Without this,
                     // a run touching the end of the overlap would never be scored.
-                    if (step + 1 == bonds && (runEnd - runStart) >= 2)
+                    if (step + 1 == bonds && (runEnd - runStart) >= ReactionConstants.MIN_RUN_SPAN)
                     {
                         float candidateDG = computeFreeEnergy(runStart, runEnd);
                         if (((runEnd + 4) < startPos1 + length) && (runPartner - 4) >= startPos2)
@@ -2013,7 +2013,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                     // A run that reaches the last overlapping base is never closed by a mismatch,
                     // so it is scored here. It needs at least 3 bases, because runEnd - runStart
                     // >= 2.
-                    if (m + 1 == overlap && runEnd - runStart >= 2)
+                    if (m + 1 == overlap && runEnd - runStart >= ReactionConstants.MIN_RUN_SPAN)
                     {
                         float val = computeFreeEnergy(runStart, runEnd);
                         // A run is internal only if it ends more than 4 bases before the end of
