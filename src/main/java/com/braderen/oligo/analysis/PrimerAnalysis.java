@@ -823,20 +823,20 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
      */
     protected void findAmbiguousPositions() {
         int sizeHint = 2 + baseCount / 10;
-        Vector vt = new Vector(sizeHint, sizeHint);
+        Vector nPositions = new Vector(sizeHint, sizeHint);
         for (int pos = 0; pos < baseCount; pos++)
         {
             if (bases.charAt(pos) != 'N')
                 continue;
-            vt.add(pos);
+            nPositions.add(pos);
         }
 
-        ambiguousCount = vt.size();
+        ambiguousCount = nPositions.size();
         ambiguousPositions = new int[ambiguousCount];
         avoidFlags = new boolean[baseCount][columnCount];
         for (int idx = 0; idx < ambiguousCount; idx++)
         {
-            int position = ((Integer) vt.get(idx)).intValue();
+            int position = ((Integer) nPositions.get(idx)).intValue();
             ambiguousPositions[idx] = position;
             for (int column = 0; column < columnCount; column++)
             {
@@ -1636,10 +1636,10 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
         int left_run = 0;
         boolean itsHairpinFlag = true;
         SecStructure.ComplSequence(tempBuffer);
-        StringBuffer over_Blank = new StringBuffer(2 * tempBuffer.length() + 1);
+        StringBuffer bond_line = new StringBuffer(2 * tempBuffer.length() + 1);
         StringBuffer upperLine = new StringBuffer(" ");
         for (int j = 0; j < tempBuffer.length(); j++)
-            over_Blank.append(' ');
+            bond_line.append(' ');
 
         for (int center = 3; center < len - 3; center++)
         {
@@ -1692,17 +1692,17 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                                 // nor added to the scored sequence.
                                 if (bondPos <= armPos - mismatch_len || (bondPos - mid_base != 1 && mid_base != 0))
                                 {
-                                    over_Blank.setCharAt(bondPos, (char) 166);
+                                    bond_line.setCharAt(bondPos, (char) 166);
                                     continue;
                                 }
                                 bond_cnt++;
                                 if (shift == 1 && bondPos == 1)
                                 {
-                                    over_Blank.setCharAt(bondPos, (char) 166);
+                                    bond_line.setCharAt(bondPos, (char) 166);
                                 }
                                 else
                                 {
-                                    over_Blank.setCharAt(bondPos, '|');
+                                    bond_line.setCharAt(bondPos, '|');
                                     oligo.append(lt_arm.charAt(bondPos));
                                 }
                                 mid_base = bondPos;
@@ -1712,7 +1712,7 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                             float fin_delta_G = freeEnergy(oligo.toString());
                             // A stem whose last bond lies within 4 bases of the right arm's end
                             // counts as 3'-end.
-                            if ((over_Blank.toString().lastIndexOf('|') >= rt_arm.length() - 4))
+                            if ((bond_line.toString().lastIndexOf('|') >= rt_arm.length() - 4))
                             {
                                 if (hairpins_Junction.itsDgValue3End > fin_delta_G)
                                 {
@@ -1729,9 +1729,9 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                                 }
                             }
                             if (upperLine.toString().equals(" "))
-                                new StringBuffer().append(midCommon).append(over_Blank).toString();
+                                new StringBuffer().append(midCommon).append(bond_line).toString();
                             else
-                                new StringBuffer().append(upperLine.toString()).append(over_Blank).toString();
+                                new StringBuffer().append(upperLine.toString()).append(bond_line).toString();
                             left_run = 0;
                         }
                     }
@@ -1740,9 +1740,9 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                 // Resets the per-centre state so the next centre starts from a blank marker line.
                 left_run = 0;
                 itsHairpinFlag = true;
-                int len1 = over_Blank.length();
+                int len1 = bond_line.length();
                 for (int j = 0; j < len1; j++)
-                    over_Blank.setCharAt(j, ' ');
+                    bond_line.setCharAt(j, ' ');
 
                 oligo = null;
             }
@@ -1910,12 +1910,12 @@ public abstract class PrimerAnalysis extends OligoThermoCalculator {
                                 line.setCharAt(line_i, ' ');
                             }
                         }
-                        String temp_seg1 = line1_seq.substring(0, line1_seq.toString().lastIndexOf("'") + 1);
-                        String temp_seg2 = line2_seq.substring(0, line2_seq.toString().lastIndexOf("'") + 1);
+                        String top_line = line1_seq.substring(0, line1_seq.toString().lastIndexOf("'") + 1);
+                        String bottom_line = line2_seq.substring(0, line2_seq.toString().lastIndexOf("'") + 1);
                         line.substring(0, 1 + Math.max(line.toString().lastIndexOf("|"), line.toString().lastIndexOf((char) 166)));
                         // A run is internal only if at least 7 columns separate it from the 3' end
                         // of both drawn strands. Otherwise it is recorded as 3'-end.
-                        if (bond_start + bond_cnt + 7 <= temp_seg1.length() && bond_start >= temp_seg2.indexOf("3'") + 7)
+                        if (bond_start + bond_cnt + 7 <= top_line.length() && bond_start >= bottom_line.indexOf("3'") + 7)
                         {
                             if (crossDimers.itsDgValueInternal > cur_delta_G)
                             {

@@ -30,7 +30,7 @@ public class Oligo implements Comparable {
 		public Oligo(Oligo c) {
 			itsRating = c.getRating();
 			itsBases = c.getBases();
-			itsStartPos = c.getstartPos();
+			itsStartPos = c.getStartPos();
 			itsLength = c.getLength();
 			itsTm = c.getProbeTm();
 			itsGCPer = c.getGCPer();
@@ -66,7 +66,7 @@ public class Oligo implements Comparable {
 		 * @returns int itsPosition
 		 */
 		
-		public int getstartPos() {
+		public int getStartPos() {
 			return itsStartPos;
 		}
 		/**
@@ -307,7 +307,7 @@ public class Oligo implements Comparable {
 		public String toString() {
 			StringBuffer sb = new StringBuffer();
 			sb.append("stPos: ");
-			sb.append(this.getstartPos());
+			sb.append(this.getStartPos());
 			sb.append("\t");
 			sb.append("  Rating: ");
 			sb.append(this.getRating());

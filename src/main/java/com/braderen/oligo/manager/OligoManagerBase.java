@@ -20,7 +20,7 @@ public abstract class OligoManagerBase extends BaseManager implements SearchMana
         this.resultsPanel = resultsPanel;
     }
 
-    public OligoManagerBase(MainFrame v) {
-        super(v);
+    public OligoManagerBase(MainFrame frame) {
+        super(frame);
     }
 }

@@ -80,7 +80,7 @@ public class PrimerSearchTask extends SearchManagerBase {
 
     private static Object[] toRow(String strand, Oligo oligo) {
         return new Object[] {
-            strand, oligo.getRating(), oligo.getstartPos(), oligo.getLength(), oligo.getBases(),
+            strand, oligo.getRating(), oligo.getStartPos(), oligo.getLength(), oligo.getBases(),
             oligo.getTm(), oligo.getGCPer(),
             round(Math.min(oligo.getHPDgIntr(), oligo.getHPDg3End())),
             round(Math.min(oligo.getDimerDgIntr(), oligo.getDimerDg3End()))

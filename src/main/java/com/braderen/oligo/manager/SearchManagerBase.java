@@ -67,10 +67,10 @@ public abstract class SearchManagerBase implements SearchTask {
      * Any failure is printed and yields an empty string, so callers must treat an empty result as
      * nothing loaded.
      */
-    protected String loadSequence(int k) {
+    protected String loadSequence(int index) {
         String seq = "";
         try {
-            seq = PApplication.itsSeqModule.getSequence(k);
+            seq = PApplication.itsSeqModule.getSequence(index);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

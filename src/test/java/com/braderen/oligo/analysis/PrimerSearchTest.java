@@ -52,12 +52,12 @@ public class PrimerSearchTest {
         List strands = search.getOligoList();
         for (Object o : (List) strands.get(0)) {
             Oligo oligo = (Oligo) o;
-            if (oligo.getstartPos() <= position && position < oligo.getstartPos() + oligo.getLength())
+            if (oligo.getStartPos() <= position && position < oligo.getStartPos() + oligo.getLength())
                 return true;
         }
         for (Object o : (List) strands.get(1)) {
             Oligo oligo = (Oligo) o;
-            if (oligo.getstartPos() - oligo.getLength() < position && position <= oligo.getstartPos())
+            if (oligo.getStartPos() - oligo.getLength() < position && position <= oligo.getStartPos())
                 return true;
         }
         return false;
@@ -73,7 +73,7 @@ public class PrimerSearchTest {
         assertTrue(search.getStemCount() >= sense.size());
         for (Object o : sense) {
             Oligo oligo = (Oligo) o;
-            int start = oligo.getstartPos() - 1;
+            int start = oligo.getStartPos() - 1;
             assertTrue(oligo.getLength() >= 18 && oligo.getLength() <= 24);
             assertEquals(SEQUENCE.substring(start, start + oligo.getLength()), oligo.getBases());
             assertTrue(oligo.getTm() >= 55f && oligo.getTm() <= 65f);
@@ -82,7 +82,7 @@ public class PrimerSearchTest {
         }
         for (Object o : antisense) {
             Oligo oligo = (Oligo) o;
-            int end = oligo.getstartPos();
+            int end = oligo.getStartPos();
             assertTrue(oligo.getLength() >= 18 && oligo.getLength() <= 24);
             assertEquals(SequenceUtils.reverseComplement(SEQUENCE.substring(end - oligo.getLength(), end)), oligo.getBases());
             assertTrue(oligo.getTm() >= 55f && oligo.getTm() <= 65f);
